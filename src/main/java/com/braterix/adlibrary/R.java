@@ -1,0 +1,4 @@
+package com.braterix.adlibrary;
+
+public final class R {
+}

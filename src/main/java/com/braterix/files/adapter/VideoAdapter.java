@@ -1,0 +1,213 @@
+package com.braterix.files.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.e;
+import com.gridview.lib.d;
+import com.umeng.fb.example.proguard.z;
+import com.braterix.files.R;
+import com.braterix.files.impl.GridViewChildClick;
+import com.braterix.files.model.DataItem;
+import com.braterix.files.util.DeviceUtils;
+import com.braterix.files.util.GroupCount;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoAdapter extends BaseAdapter implements d {
+    private LayoutInflater mInflater;
+    private List<DataItem> list;
+    private RelativeLayout.LayoutParams params;
+    private Context context;
+    private GridViewChildClick gridViewChildClick;
+    private DataItem bean;
+    private ViewHolder viewHolder;
+
+    public VideoAdapter(Context ct, List<DataItem> res) {
+        context = ct;
+        list = res;
+        mInflater = LayoutInflater.from(ct);
+    }
+
+    @Override
+    public int getCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    /**
+     * Builds the section bookkeeping as a side effect: each time the time label differs from the
+     * previous call's, a new section starts, its start position goes into positionList and an
+     * unselected flag into sectionSelectList. This assumes the caller asks for positions in
+     * ascending order, once each; a repeated or out-of-order call adds extra sections.
+     */
+    @Override
+    public long getHeaderId(int position) {
+        long id;
+        String time = list.get(position).getTime();
+        // Items with the same time as the previous one share its id, so equal times must be
+        // adjacent in the list to fall into one header.
+        if (this.time.equals(time)) {
+            // Counts are only rebuilt when the last position is reached, so pcmap stays empty
+            // until then and headers show (0) before it.
+            getSectionCount(position);
+            id = section;
+        } else {
+            this.time = time;
+            sectionSelectList.add(false);
+            positionList.add(position);
+            getSectionCount(position);
+            // Section ids start at 1 for the first group, because section begins at 0 and is
+            // pre-incremented.
+            id = ++section;
+        }
+        return id;
+    }
+
+    @Override
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
+        int count = 0;
+        HeaderViewHolder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.fragment_video_item_header, parent, false);
+            holder = new HeaderViewHolder();
+            holder.textView = (TextView) convertView.findViewById(R.id.tv);
+            holder.appcount_tv = (TextView) convertView.findViewById(R.id.appcount_tv);
+            holder.app_select = (TextView) convertView.findViewById(R.id.app_select);
+            convertView.setTag(holder);
+        } else {
+            holder = (HeaderViewHolder) convertView.getTag();
+        }
+        DataItem entity = (DataItem) getItem(position);
+        holder.textView.setText(entity.getTime());
+        // pcmap maps a section's start position to its item count; positions with no entry fall
+        // back to zero.
+        if (pcmap.containsKey(position)) {
+            count = pcmap.get(position);
+        }
+        final int finalHeader = count;
+        // Index into sectionSelectList for the section holding this position, derived from the
+        // recorded start positions.
+        final int section = GroupCount.getSectionFromPosition(positionList, position);
+        holder.appcount_tv.setText("(" + count + ")");
+
+        final HeaderViewHolder headerViewHolder = holder;
+        if (sectionSelectList.get(section)) {
+            headerViewHolder.app_select.setText(context.getString(R.string.appAllNoSelcet));
+        } else {
+            headerViewHolder.app_select.setText(context.getString(R.string.appAllSelect));
+        }
+        // The listener is replaced on every bind, so a recycled header view always acts on the
+        // section it now shows. The caller gets the start position and count and selects exactly
+        // that range.
+        holder.app_select.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (gridViewChildClick != null) {
+                    if (sectionSelectList.get(section)) {
+                        headerViewHolder.app_select.setText(context.getString(R.string.appAllSelect));
+                        sectionSelectList.set(section, false);
+                        gridViewChildClick.AllSelect(position, finalHeader, false);
+                    } else {
+                        headerViewHolder.app_select.setText(context.getString(R.string.appAllNoSelcet));
+                        sectionSelectList.set(section, true);
+                        gridViewChildClick.AllSelect(position, finalHeader, true);
+                    }
+
+                }
+            }
+        });
+
+        return convertView;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Only on the final position: e.g. starts [0, 3] with 5 items give counts [3, 2], stored in
+     * pcmap as {0:3, 3:2}.
+     */
+    void getSectionCount(int position) {
+        if (position == list.size() - 1) {
+            countList = GroupCount.getGroupCount(positionList, list.size());
+            pcmap = GroupCount.getPCmap(positionList, countList);
+        }
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.fragment_video_item, null);
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.size = (TextView) convertView.findViewById(R.id.size);
+            viewHolder.select_image = (ImageView) convertView.findViewById(R.id.select_image);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // bean and viewHolder are fields, so they hold whatever the last bound row was; they are
+        // only valid inside this call.
+        bean = list.get(position);
+        // The icon is reloaded on every bind so a recycled row never keeps a stale image.
+        e.c(context).a(Integer.valueOf(R.drawable.video_icon)).a(viewHolder.image);
+        if (bean.isSelect()) {
+            e.c(context).a(Integer.valueOf(R.drawable.app_select)).a(viewHolder.select_image);
+        } else {
+            e.c(context).a(Integer.valueOf(R.drawable.music_unselect)).a(viewHolder.select_image);
+        }
+
+        viewHolder.name.setText(bean.getName());
+        viewHolder.size.setText(DeviceUtils.convertByte(bean.getSize()));
+        return convertView;
+    }
+
+    private static final class ViewHolder {
+        private ImageView image, select_image;
+        private TextView name, size;
+    }
+
+    private int section = 0;
+    private String time = "";
+    //header数组，用于显示header在列表的位置
+    private List<Integer> positionList = new ArrayList<Integer>();
+    private List<Integer> countList = new ArrayList<Integer>();
+    private List<Boolean> sectionSelectList = new ArrayList<Boolean>();
+
+
+    private z<Integer, Integer> pcmap = new z<>();
+
+    protected class HeaderViewHolder {
+        public TextView textView;
+        public TextView appcount_tv;
+        public TextView app_select;
+    }
+
+    /**
+     * Swaps in the new list but leaves the section state (time, section, positionList, counts,
+     * flags) untouched, so they keep building on top of the previous data.
+     */
+    public void refresh(List<DataItem> res) {
+        this.list = res;
+        notifyDataSetChanged();
+    }
+
+    public void setGridViewChildClick(GridViewChildClick gridViewChildClick) {
+        this.gridViewChildClick = gridViewChildClick;
+    }
+}

@@ -1,0 +1,9 @@
+package com.braterix.wifi.sdk.lib.connectui;
+
+/**
+ * Called when the location providers change.
+ */
+public interface ProvidersChangedListener {
+
+    void onProvidersChanged();
+}
