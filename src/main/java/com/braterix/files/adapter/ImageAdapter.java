@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.gridview.lib.d;
 import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
@@ -189,7 +189,7 @@ public class ImageAdapter extends BaseAdapter implements d {
         bean = list.get(position);
         // Loads the image asynchronously from the file path into the thumbnail, replacing whatever
         // the reused view showed before.
-        e.c(context).a(bean.getFilePath()).a(viewHolder.image);
+        Glide.with(context).load(bean.getFilePath()).into(viewHolder.image);
         if (bean.isSelect()) {
             viewHolder.image.setAlpha(0.3f);
             viewHolder.select_image.setVisibility(View.VISIBLE);

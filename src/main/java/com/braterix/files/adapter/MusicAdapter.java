@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.gridview.lib.d;
 import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
@@ -175,11 +175,11 @@ public class MusicAdapter extends BaseAdapter implements d {
         bean = list.get(position);
         // The same fixed icon is loaded for every row. The selection mark is swapped between two
         // drawables instead of being shown or hidden.
-        e.c(context).a(Integer.valueOf(R.drawable.music_icon)).a(viewHolder.image);
+        Glide.with(context).load(Integer.valueOf(R.drawable.music_icon)).into(viewHolder.image);
         if (bean.isSelect()) {
-            e.c(context).a(Integer.valueOf(R.drawable.app_select)).a(viewHolder.select_image);
+            Glide.with(context).load(Integer.valueOf(R.drawable.app_select)).into(viewHolder.select_image);
         } else {
-            e.c(context).a(Integer.valueOf(R.drawable.music_unselect)).a(viewHolder.select_image);
+            Glide.with(context).load(Integer.valueOf(R.drawable.music_unselect)).into(viewHolder.select_image);
         }
         viewHolder.name.setText(bean.getName());
         viewHolder.size.setText(DeviceUtils.convertByte(bean.getSize()));

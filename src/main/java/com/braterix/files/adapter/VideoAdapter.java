@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.gridview.lib.d;
 import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
@@ -165,11 +165,11 @@ public class VideoAdapter extends BaseAdapter implements d {
         // only valid inside this call.
         bean = list.get(position);
         // The icon is reloaded on every bind so a recycled row never keeps a stale image.
-        e.c(context).a(Integer.valueOf(R.drawable.video_icon)).a(viewHolder.image);
+        Glide.with(context).load(Integer.valueOf(R.drawable.video_icon)).into(viewHolder.image);
         if (bean.isSelect()) {
-            e.c(context).a(Integer.valueOf(R.drawable.app_select)).a(viewHolder.select_image);
+            Glide.with(context).load(Integer.valueOf(R.drawable.app_select)).into(viewHolder.select_image);
         } else {
-            e.c(context).a(Integer.valueOf(R.drawable.music_unselect)).a(viewHolder.select_image);
+            Glide.with(context).load(Integer.valueOf(R.drawable.music_unselect)).into(viewHolder.select_image);
         }
 
         viewHolder.name.setText(bean.getName());

@@ -2,8 +2,8 @@ package com.braterix.ui.dialog;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.braterix.ui.R;
  * Hosts an ad child fragment in R.id.yiba_ad_fragment, showing an empty child first and swapping
  * in a real one once AdManager reports an ad.
  */
-public class AdBlackBaseFragment extends k implements AdListener {
+public class AdBlackBaseFragment extends DialogFragment implements AdListener {
     public static final String AD_POSITION = "position";
     public static final String FULLSCAEEN = "fullscreen";
     public static final String AD_SOURCE = "source";
@@ -91,10 +91,10 @@ public class AdBlackBaseFragment extends k implements AdListener {
             // the fullscreen flag.
             if (adInfo.getAdType().equals("webview")) {
                 fragment = WebViewFullScreenChildFragment.newInstance(adInfo,position,source);
-                getFragmentManager().a().b(R.id.yiba_ad_fragment, fragment).c();
+                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
             } else {
                 fragment = AdFullScreenChildFragment.newInstance(adInfo, position, fullscreen);
-                getFragmentManager().a().b(R.id.yiba_ad_fragment, fragment).c();
+                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
             }
         }
     }
@@ -149,7 +149,7 @@ public class AdBlackBaseFragment extends k implements AdListener {
         View fragmentView = inflater.inflate(R.layout.yiba_ad_base_parent, container, false);
         // Show an empty child fragment until an ad has been loaded
         fragment = AdFullScreenChildFragment.newInstance(null,position,fullscreen);
-        getFragmentManager().a().b(R.id.yiba_ad_fragment, fragment).c();
+        getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
         return fragmentView;
     }
 

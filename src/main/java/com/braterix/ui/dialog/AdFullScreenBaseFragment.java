@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.io.File;
  * Full-screen variant that also shows the SSID text, a watermark logo and a close button that
  * dismisses the parent dialog fragment.
  */
-public class AdFullScreenBaseFragment extends k implements AdListener {
+public class AdFullScreenBaseFragment extends DialogFragment implements AdListener {
 
     public static final String AD_POSITION = "position";
 
@@ -104,12 +104,12 @@ public class AdFullScreenBaseFragment extends k implements AdListener {
         if (adInfo != null && isResumed()) {
             if (adInfo.getAdType().equals("webview")) {
                 fragment = WebViewFullScreenChildFragment.newInstance(adInfo, position, source);
-                getFragmentManager().a().b(R.id.yiba_ad_fullscreen_fragment, fragment).c();
+                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
             } else {
                 // Unlike the placeholder, which uses the argument flag, a real non-webview ad
                 // always renders with fullscreen true.
                 fragment = AdFullScreenChildFragment.newInstance(adInfo, position, true);
-                getFragmentManager().a().b(R.id.yiba_ad_fullscreen_fragment, fragment).c();
+                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
             }
         }
     }
@@ -188,7 +188,7 @@ public class AdFullScreenBaseFragment extends k implements AdListener {
 
         // Show an empty child fragment until an ad has been loaded
         fragment = AdFullScreenChildFragment.newInstance(null, position, fullscreen);
-        getFragmentManager().a().b(R.id.yiba_ad_fullscreen_fragment, fragment).c();
+        getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AdFullScreenBaseFragment extends k implements AdListener {
             public void onClick(View v) {
                 // Assumes this fragment sits inside a dialog fragment; if there is no parent, the
                 // click does nothing.
-                k parentFragment = (k) getParentFragment();
+                DialogFragment parentFragment = (DialogFragment) getParentFragment();
 
                 if (parentFragment != null) {
                     parentFragment.dismiss();

@@ -6,8 +6,8 @@ import android.animation.ValueAnimator;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.braterix.ui.R;
  * container frameLayout. Each state method sets all three visibilities so no two panes ever show
  * together.
  */
-public class AdGiftBoxBaseFragment extends k implements View.OnClickListener {
+public class AdGiftBoxBaseFragment extends DialogFragment implements View.OnClickListener {
     private FrameLayout frameLayout;
     //loading
     private FrameLayout loadingView;
@@ -215,7 +215,7 @@ public class AdGiftBoxBaseFragment extends k implements View.OnClickListener {
         // Closing only works when this fragment is nested in a parent dialog fragment; otherwise
         // the click does nothing.
         if (getParentFragment() instanceof k) {
-            ((k) getParentFragment()).dismiss();
+            ((DialogFragment) getParentFragment()).dismiss();
         }
     }
 
@@ -249,7 +249,7 @@ public class AdGiftBoxBaseFragment extends k implements View.OnClickListener {
         }
         if (fragment != null) {
             // Replaces any earlier ad in the container, so a reload never stacks child fragments.
-            getFragmentManager().a().b(R.id.yiba_ad_fragment, fragment).c();
+            getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
         }
     }
 

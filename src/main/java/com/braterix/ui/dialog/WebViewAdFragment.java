@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import com.braterix.ui.R;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WebViewAdFragment extends k {
+public class WebViewAdFragment extends DialogFragment {
 
     /**
      * Key under which register() stores the close callback in invokeMap; the close button looks it
@@ -76,7 +76,7 @@ public class WebViewAdFragment extends k {
      */
     private void dismissParentDialog() {
         if (null != getParentFragment() && getParentFragment() instanceof k) {
-            ((k) getParentFragment()).dismiss();
+            ((DialogFragment) getParentFragment()).dismiss();
         }
     }
 
@@ -205,7 +205,7 @@ public class WebViewAdFragment extends k {
      */
     private void setDialogDismissListener() {
         if (null != getParentFragment() && getParentFragment() instanceof k) {
-            final k dialogFragment = (k) getParentFragment();
+            final DialogFragment dialogFragment = (DialogFragment) getParentFragment();
             dialog = dialogFragment.getDialog();
             // getDialog() can be null; in that case no listeners are set and the ad is not deleted
             // on dismiss.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.braterix.adlibrary.model.AdInfo;
 import com.braterix.adlibrary.task.AdEventTask;
 import com.braterix.ui.R;
 
-public class WebViewFullScreenChildFragment extends k {
+public class WebViewFullScreenChildFragment extends DialogFragment {
 
     private static final String ADINFO = "AdInfo";
     private static final String POSITION = "position";
@@ -54,7 +54,7 @@ public class WebViewFullScreenChildFragment extends k {
      */
     private void dismissParentDialog() {
         if (null != getParentFragment() && getParentFragment() instanceof k) {
-            ((k) getParentFragment()).dismiss();
+            ((DialogFragment) getParentFragment()).dismiss();
         }
     }
 
@@ -172,7 +172,7 @@ public class WebViewFullScreenChildFragment extends k {
      */
     private void setDialogDismissListener() {
         if (null != getParentFragment() && getParentFragment() instanceof k) {
-            final k dialogFragment = (k) getParentFragment();
+            final DialogFragment dialogFragment = (DialogFragment) getParentFragment();
             dialog = dialogFragment.getDialog();
             if (null != dialog) {
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import java.util.Set;
  * with an image underneath. The flag picks the mode: DETECT_RESELT hides the close button and
  * autoplays the video, while DETECT_START shows a paused first frame.
  */
-public class YiBaDetectAdFragment extends k {
+public class YiBaDetectAdFragment extends DialogFragment {
     private static final String TAG = "YiBaDetectAdFragment";
     private static final String AD_TAG = "adInfo";
     private static final String AD_POSITION = "adPosition";
@@ -160,7 +160,7 @@ public class YiBaDetectAdFragment extends k {
                     // When this fragment is nested inside a dialog fragment, the parent is
                     // dismissed so the whole dialog closes.
                     if (getParentFragment() instanceof k) {
-                        ((k) getParentFragment()).dismiss();
+                        ((DialogFragment) getParentFragment()).dismiss();
                     } else {
                         dismiss();
                     }
@@ -281,13 +281,13 @@ public class YiBaDetectAdFragment extends k {
                                 // In DETECT_RESELT mode the parent is cast to the dialog fragment
                                 // without a type check, and nothing is dismissed when there is no
                                 // parent.
-                                k dialog = (k) getParentFragment();
+                                DialogFragment dialog = (DialogFragment) getParentFragment();
                                 if (dialog != null) {
                                     dialog.dismiss();
                                 }
                             } else {
                                 if (getParentFragment() instanceof k) {
-                                    ((k) getParentFragment()).dismiss();
+                                    ((DialogFragment) getParentFragment()).dismiss();
                                 } else {
                                     dismiss();
                                 }

@@ -2,7 +2,7 @@ package com.braterix.wifi.ui;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.braterix.ad.manager.WifiAdActivity;
 import com.braterix.conncountlib.utils.VendorFileManger;

@@ -3,8 +3,8 @@ package com.braterix.wifi.detect.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.q;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -189,7 +189,7 @@ public class ResultDetailActivity extends BaseActivity {
 		adapter.setData(DetectBiz.s_deviceInfos);
 		LinearLayoutManager llm = new LinearLayoutManager(this);
 		llm.b(LinearLayoutManager.VERTICAL);
-		deviceListV.setItemAnimator(new q());
+		deviceListV.setItemAnimator(new DefaultItemAnimator());
 		deviceListV.setLayoutManager(llm);
 		// Posted so the scroll to the top runs after layout, once the list has expanded the scroll
 		// view's content.

@@ -3,8 +3,8 @@ package com.braterix.wifi.detect.business;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.braterix.wifi.detect.fragment.WifiDetectFragment;
 import com.braterix.wifidetection.tasks.ExecuteDetectionTask;

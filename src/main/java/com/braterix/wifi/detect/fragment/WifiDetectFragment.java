@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.s;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.transition.TransitionInflater;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -79,7 +79,7 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
     private CacheBiz cacheBiz;
     private DetectBiz detectBiz;
     private AdBusiness adBusiness;
-    public k adFragment;
+    public DialogFragment adFragment;
     private ViewGroup adContainer;
     private int curPageIndex = -1;
     private ArrowGuideView arrowGuideView;
@@ -162,7 +162,7 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
     @Override
     public void onStart() {
         super.onStart();
-        adFragment = (k) AdViewFactory.getAdFragment(getActivity().getApplicationContext(), 7);
+        adFragment = (DialogFragment) AdViewFactory.getAdFragment(getActivity().getApplicationContext(), 7);
         // Tab 0 shows the ad when one is available. Any other tab only resets the gift tag offset.
         if (curPageIndex == 0) {
             if (adFragment != null) {
@@ -181,16 +181,16 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
         if (!isAdded() || adFragment == null) {
             return;
         }
-        s beginTransaction = getChildFragmentManager().a();
+        FragmentTransaction beginTransaction = getChildFragmentManager().beginTransaction();
         // The "pull_ad" tag is used both to look up and to register the fragment, so there is at
         // most one tagged ad fragment in the container.
-        if (getChildFragmentManager().a("pull_ad") != null) {
-            beginTransaction.b(R.id.yiba_pull_ad_container, adFragment, "pull_ad");
+        if (getChildFragmentManager().findFragmentByTag("pull_ad") != null) {
+            beginTransaction.replace(R.id.yiba_pull_ad_container, adFragment, "pull_ad");
         } else {
-            beginTransaction.a(R.id.yiba_pull_ad_container, adFragment, "pull_ad");
+            beginTransaction.add(R.id.yiba_pull_ad_container, adFragment, "pull_ad");
         }
-        beginTransaction.d();
-        beginTransaction.b(adFragment);
+        beginTransaction.commitAllowingStateLoss();
+        beginTransaction.hide(adFragment);
         // The pull view is released before show() and transView() set it up again for this ad.
         PullViewPerformer.getInstance().release(false);
         if (getActivity() != null) {
@@ -222,7 +222,7 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
             PullViewPerformer.getInstance().getConfig().setPullSensitivity((2.0F));
         }
         if (getActivity() != null) {
-            adFragment = (k) AdViewFactory.getAdFragment(getActivity().getApplicationContext(), 7);
+            adFragment = (DialogFragment) AdViewFactory.getAdFragment(getActivity().getApplicationContext(), 7);
             if (adFragment == null) {
                 if (giftTagView != null) {
                     giftTagView.setVisibility(View.GONE);
@@ -810,7 +810,7 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        adFragment = (k) AdViewFactory.getAdFragment(getActivity().getApplicationContext(), 7);
+                        adFragment = (DialogFragment) AdViewFactory.getAdFragment(getActivity().getApplicationContext(), 7);
                     }
                     if (adFragment != null) {
                         showAd();

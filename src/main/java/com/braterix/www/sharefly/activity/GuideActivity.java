@@ -2,9 +2,9 @@ package com.braterix.www.sharefly.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
-import android.support.v7.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Two-page intro that writes GUIDE_WAS_SHOW once the user agrees. After that, later launches jump
  * straight to MainActivity.
  */
-public class GuideActivity extends AppCompatActivity implements ViewPager.e {
+public class GuideActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
 
     public static final String GUIDE_WAS_SHOW = "GUIDE_WAS_SHOW";
     private ArrayList<ImageView> views;
@@ -99,7 +99,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.e {
 
     }
 
-    class ViewPagerAdapter extends o {
+    class ViewPagerAdapter extends PagerAdapter {
         private ArrayList<ImageView> views;
 
         public ViewPagerAdapter(ArrayList<ImageView> views) {

@@ -1,7 +1,7 @@
 package com.braterix.www.sharefly.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.braterix.www.APP;
 import com.braterix.www.common.Constant;
 import com.braterix.www.sharefly.R;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Group list; items come only from updateDatas, and the Context argument is not used.
  */
-public class GroupListAdapter extends RecyclerView.a<GroupListAdapter.ViewHolder> implements View.OnClickListener {
+public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.ViewHolder> implements View.OnClickListener {
 
     private List<LocalPWD> mDatas;
     private GroupListAdapter.OnRecyclerViewItemClickListener mOnItemClickListener = null;
@@ -95,7 +95,7 @@ public class GroupListAdapter extends RecyclerView.a<GroupListAdapter.ViewHolder
     // Provide a reference to the views for each data itemsList
     // Complex data items may need more than one view per itemsList, and
     // you provide access to all the views for a data itemsList in a itemsList view
-    public class ViewHolder extends RecyclerView.u_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private CircleImageView icon;
         private TextView name;
         private ViewStub mark;
@@ -110,10 +110,10 @@ public class GroupListAdapter extends RecyclerView.a<GroupListAdapter.ViewHolder
 
         public void setIcon(int icon) {
             // Loads HEADERS[icon], with HEADERS[7] used as the second image for this view.
-            e.c(APP.getContext())
-                    .a(Constant.HEADERS[icon])
-                    .a(Constant.HEADERS[7])
-                    .a(this.icon);
+            Glide.with(APP.getContext())
+                    .load(Constant.HEADERS[icon])
+                    .placeholder(Constant.HEADERS[7])
+                    .into(this.icon);
         }
 
         public void setName(String name) {

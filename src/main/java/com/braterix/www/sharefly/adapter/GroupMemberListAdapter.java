@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.braterix.www.APP;
 import com.braterix.www.common.Constant;
 import com.braterix.www.sharefly.R;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Group members; the first entry is treated as the group owner.
  */
-public class GroupMemberListAdapter extends RecyclerView.a<GroupMemberListAdapter.ViewHolder> implements View.OnClickListener {
+public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberListAdapter.ViewHolder> implements View.OnClickListener {
 
     private List<ServerPeopleInfo> mDatas;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
@@ -141,7 +141,7 @@ public class GroupMemberListAdapter extends RecyclerView.a<GroupMemberListAdapte
     // Provide a reference to the views for each data itemsList
     // Complex data items may need more than one view per itemsList, and
     // you provide access to all the views for a data itemsList in a itemsList view
-    public class ViewHolder extends RecyclerView.u_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private CircleImageView icon;
         private TextView name;
         private TextView mark;
@@ -155,10 +155,10 @@ public class GroupMemberListAdapter extends RecyclerView.a<GroupMemberListAdapte
         }
 
         public void setIcon(int icon) {
-            e.c(APP.getContext())
-                    .a(Constant.HEADERS[icon])
-                    .a(Constant.HEADERS[7])
-                    .a(this.icon);
+            Glide.with(APP.getContext())
+                    .load(Constant.HEADERS[icon])
+                    .placeholder(Constant.HEADERS[7])
+                    .into(this.icon);
         }
 
         public void setName(String name) {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.braterix.files.util.TimeUtil;
 import com.braterix.www.common.Constant;
 import com.braterix.www.sharefly.R;
@@ -165,19 +165,19 @@ public class HistoryListAdapter extends BaseAdapter implements OnClickListener {
                     holder = (ViewHolder) convertView.getTag();
                 }
                 if (TextUtils.isEmpty(icon)) {
-                    e.c(context)
-                            .a(Constant.HEADERS[7])
-                            .a(holder.avatar);
+                    Glide.with(context)
+                            .load(Constant.HEADERS[7])
+                            .into(holder.avatar);
                 } else {
                     // Sender rows show the local user's saved header from prefs, not the contact's
                     // avatar.
                     String str = (String) SPUtils.get(context, "headerurl", "7");
                     int saveIcon = Integer.parseInt(str);
 
-                    e.c(context)
-                            .a(Constant.HEADERS[saveIcon])
-                            .a(Constant.HEADERS[7])
-                            .a(holder.avatar);
+                    Glide.with(context)
+                            .load(Constant.HEADERS[saveIcon])
+                            .placeholder(Constant.HEADERS[7])
+                            .into(holder.avatar);
                 }
                 String fileName = message.fileName;
                 // Takes the text after the last dot, lower-cased; a name with no dot uses the
@@ -186,13 +186,13 @@ public class HistoryListAdapter extends BaseAdapter implements OnClickListener {
 
                 Integer id = Constant.exts.get(fileName);
                 if (id == null) {
-                    e.c(context)
-                            .a(R.drawable.icon)
-                            .a(holder.fileicon);
+                    Glide.with(context)
+                            .load(R.drawable.icon)
+                            .into(holder.fileicon);
                 } else {
-                    e.c(context)
-                            .a(id)
-                            .a(holder.fileicon);
+                    Glide.with(context)
+                            .load(id)
+                            .into(holder.fileicon);
                 }
 
                 String nm = context.getString(R.string.send_to) + "<font color='#7075ff'>" + name + "</font>";
@@ -239,28 +239,28 @@ public class HistoryListAdapter extends BaseAdapter implements OnClickListener {
                     holder = (ViewHolder) convertView.getTag();
                 }
                 if (TextUtils.isEmpty(icon)) {
-                    e.c(context)
-                            .a(Constant.HEADERS[7])
-                            .a(holder.avatar);
+                    Glide.with(context)
+                            .load(Constant.HEADERS[7])
+                            .into(holder.avatar);
                 } else {
 
-                    e.c(context)
-                            .a(Constant.HEADERS[Integer.parseInt(icon)])
-                            .a(Constant.HEADERS[7])
-                            .a(holder.avatar);
+                    Glide.with(context)
+                            .load(Constant.HEADERS[Integer.parseInt(icon)])
+                            .placeholder(Constant.HEADERS[7])
+                            .into(holder.avatar);
                 }
                 String fn = message.fileName;
                 fn = fn.substring(fn.lastIndexOf(".") + 1).toLowerCase();
 
                 Integer i = Constant.exts.get(fn);
                 if (i == null) {
-                    e.c(context)
-                            .a(R.drawable.icon)
-                            .a(holder.fileicon);
+                    Glide.with(context)
+                            .load(R.drawable.icon)
+                            .into(holder.fileicon);
                 } else {
-                    e.c(context)
-                            .a(i)
-                            .a(holder.fileicon);
+                    Glide.with(context)
+                            .load(i)
+                            .into(holder.fileicon);
                 }
 
 

@@ -1,9 +1,9 @@
 package com.braterix.www.sharefly.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,14 +17,14 @@ import java.util.List;
  * Six tab titles are indexed by position, so the fragment list is expected to hold exactly six
  * entries in the same order.
  */
-public class ListFragmentPagerAdapter extends r {
+public class ListFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> mFragmentList;
     private String[] strTitle = {"History", "File", "App", "Image", "Music", "Video"};
 
 	private Context mContext;
 	private static final int TAB_COUNT = 6;
 
-    public ListFragmentPagerAdapter(Context context, o fm, List<Fragment> fraglist) {
+    public ListFragmentPagerAdapter(Context context, FragmentManager fm, List<Fragment> fraglist) {
         super(fm);
         mFragmentList = fraglist;
 		this.mContext = context;

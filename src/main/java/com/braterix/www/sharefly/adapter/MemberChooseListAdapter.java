@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.braterix.www.APP;
 import com.braterix.www.common.Constant;
 import com.braterix.www.hotspot.utils.HotspotUtils;
@@ -83,11 +83,11 @@ public class MemberChooseListAdapter extends BaseAdapter {
 
         String iconPath = serverPeopleInfo.iconPath;
         if (TextUtils.isEmpty(iconPath)) {
-            e.c(context).a(Integer.valueOf(Constant.HEADERS[7])).a(holder.icon);
+            Glide.with(context).load(Integer.valueOf(Constant.HEADERS[7])).into(holder.icon);
         } else {
             // iconPath must parse as an integer index into HEADERS, or parseInt throws; HEADERS[7]
             // serves as the fallback image.
-            e.c(context).a(Integer.valueOf(Constant.HEADERS[Integer.parseInt(iconPath)])).a(Constant.HEADERS[7]).a(holder.icon);
+            Glide.with(context).load(Integer.valueOf(Constant.HEADERS[Integer.parseInt(iconPath)])).placeholder(Constant.HEADERS[7]).into(holder.icon);
         }
         holder.name.setText(serverPeopleInfo.name);
         final ViewHolder finalHolder = holder;

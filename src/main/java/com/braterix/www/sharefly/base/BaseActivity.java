@@ -2,9 +2,9 @@ package com.braterix.www.sharefly.base;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().a(true);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);  //显示返回键
+            actionBar.setDisplayHomeAsUpEnabled(true);  //显示返回键
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

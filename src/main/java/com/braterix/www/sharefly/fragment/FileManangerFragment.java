@@ -1,8 +1,8 @@
 package com.braterix.www.sharefly.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ public class FileManangerFragment extends BaseFragment implements FileViewActivi
 
     private View view;
 
-    private ViewPager.e onViewPagerListener;
+    private ViewPager.OnPageChangeListener onViewPagerListener;
 
     private FileViewPagerAdapter fileViewPagerAdapter;
 
@@ -193,7 +193,7 @@ public class FileManangerFragment extends BaseFragment implements FileViewActivi
         viewPager.setAdapter(fileViewPagerAdapter);
         viewPager.setCurrentItem(currentItemId);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -223,7 +223,7 @@ public class FileManangerFragment extends BaseFragment implements FileViewActivi
 
     }
 
-    public void setOnViewPagerListener(ViewPager.e listener)
+    public void setOnViewPagerListener(ViewPager.OnPageChangeListener listener)
     {
         this.onViewPagerListener = listener;
     }

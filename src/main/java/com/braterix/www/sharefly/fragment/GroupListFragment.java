@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +68,7 @@ public class GroupListFragment extends BaseFragment {
         initDatas();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // horizontal orientation
-        linearLayoutManager.b(0);
+        linearLayoutManager.setOrientation(0);
         grouplist.setLayoutManager(linearLayoutManager);
 
         mAdapter.setOnItemClickListener(new GroupListAdapter.OnRecyclerViewItemClickListener() {
@@ -145,13 +145,13 @@ public class GroupListFragment extends BaseFragment {
     }
 
     private void showLoadingDialog() {
-        s fragmentTransaction = getFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // An old dialog under the same tag is removed in the same transaction, so only one loading
         // dialog shows.
-        Fragment oldDialog = getFragmentManager().a(TAG_LOADING_DIADOG);
+        Fragment oldDialog = getFragmentManager().findFragmentByTag(TAG_LOADING_DIADOG);
 
         if (oldDialog != null) {
-            fragmentTransaction.a(oldDialog);
+            fragmentTransaction.remove(oldDialog);
         }
         AnimLoadingDialogFragment dialogFragment = AnimLoadingDialogFragment.newInstance(1);
         dialogFragment.show(fragmentTransaction, TAG_LOADING_DIADOG);

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.braterix.www.APP;
 import com.braterix.www.common.Constant;
 import com.braterix.www.sharefly.R;
@@ -265,7 +265,7 @@ public class RandomHeadView extends FrameLayout implements ViewTreeObserver.OnGl
 
 
                 Integer integer = Integer.valueOf(v);
-                e.c(APP.getContext()).a(Integer.valueOf(Constant.HEADERS[integer])).a(Constant.HEADERS[7]).a(100, 100).a(head_view);
+                Glide.with(APP.getContext()).load(Integer.valueOf(Constant.HEADERS[integer])).placeholder(Constant.HEADERS[7]).override(100, 100).into(head_view);
                 tv_name.setText(neighbors.get(i).alias);
                 // The neighbor index is kept on the name view so the click handler can look up the
                 // neighbor it belongs to.

@@ -11,7 +11,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.a;
+import androidx.core.app.ActivityCompat;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -65,8 +65,8 @@ public class LocationApi {
         // Returns false only when the target SDK and the device are both M or later and at least
         // one location permission is not granted.
         if (LocationApi.targetVersion(context) >= Build.VERSION_CODES.M) {
-            boolean hasCoarse = a.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
-            boolean hasFine = a.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            boolean hasCoarse = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+            boolean hasFine = ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (hasCoarse || hasFine)) {
                 return false;
             }
@@ -201,7 +201,7 @@ public class LocationApi {
      * answer is always read back from the stored slots.
      */
     public static Location getLocationWithGPS(Context context) {
-        if (WifiUtils.isApiMore23(context) && (a.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || a.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if (WifiUtils.isApiMore23(context) && (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             if (context instanceof Activity) {
             }
             return baseLocation;

@@ -3,7 +3,7 @@ package www.yiba.com.wifisdk.utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.a;
+import androidx.core.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -185,7 +185,7 @@ public class YibaStatistics {
 
         // Without READ_PHONE_STATE the empty string is returned, which makes getUniqueId fall back
         // to a random UUID.
-        if (a.b(context,Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context,Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
             return "";
         }

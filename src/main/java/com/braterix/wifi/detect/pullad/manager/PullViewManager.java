@@ -3,8 +3,8 @@ package com.braterix.wifi.detect.pullad.manager;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -28,7 +28,7 @@ import www.yiba.com.analytics.YibaEvent;
 @TargetApi(11)
 public class PullViewManager {
     FrameLayout adContainer;
-    private k adFragment;
+    private DialogFragment adFragment;
     private Context context;
     private GiftView giftView;
     GiftTagView giftTagView;
@@ -228,7 +228,7 @@ public class PullViewManager {
             this.adContainer.postDelayed(new Runnable() {
                 public void run() {
                     if (PullViewManager.this.wdf != null) {
-                        PullViewManager.this.wdf.adFragment = (k) AdViewFactory.getAdFragment(PullViewManager.this.context.getApplicationContext(), 7);
+                        PullViewManager.this.wdf.adFragment = (DialogFragment) AdViewFactory.getAdFragment(PullViewManager.this.context.getApplicationContext(), 7);
                         PullViewManager.this.wdf.showAd();
                     }
                 }
@@ -266,7 +266,7 @@ public class PullViewManager {
         this.mIsRunning = true;
     }
 
-    public void transView(View outerV, k adFragmentZ, Fragment wdfZ) {
+    public void transView(View outerV, DialogFragment adFragmentZ, Fragment wdfZ) {
         this.outerView = outerV;
         this.adFragment = adFragmentZ;
         this.wdf = (WifiDetectFragment) wdfZ;

@@ -1,8 +1,8 @@
 package com.braterix.wifi.detect.pullad.manager;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.View;
 
 import com.braterix.wifi.detect.pullad.config.PullAdConfig;
@@ -80,7 +80,7 @@ public class PullViewPerformer {
         }
     }
 
-    public void transView(Context context, View resView, k adFragmentZ,Fragment wdfZ) {
+    public void transView(Context context, View resView, DialogFragment adFragmentZ,Fragment wdfZ) {
         this.pullViewManager = PullViewManager.getInstance(context);
         this.pullViewManager.transView(resView, adFragmentZ, wdfZ);
     }

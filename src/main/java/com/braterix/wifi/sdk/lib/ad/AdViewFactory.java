@@ -1,7 +1,7 @@
 package com.braterix.wifi.sdk.lib.ad;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Map;

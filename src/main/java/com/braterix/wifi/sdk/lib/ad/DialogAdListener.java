@@ -1,6 +1,6 @@
 package com.braterix.wifi.sdk.lib.ad;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Supplies the fragment shown inside ad dialogs; it may return null, which hides the gift box and

@@ -1,8 +1,8 @@
 package com.braterix.wifi.sdk.lib.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.util.Log;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fragment pager adapter; each page is a fragment and its tab title, paired by index.
  */
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<String> titles;

@@ -1,6 +1,6 @@
 package com.braterix.wifi.sdk.lib.manager;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Host callbacks for the Wi-Fi pages; event codes are passed to onReport.

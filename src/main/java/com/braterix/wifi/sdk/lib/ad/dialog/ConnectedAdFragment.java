@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public class ConnectedAdFragment extends DialogFragment {
             }
             // Removes the old instance in the same transaction so only one connected dialog
             // exists.
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         ft.addToBackStack(null);
@@ -121,8 +121,8 @@ public class ConnectedAdFragment extends DialogFragment {
         } else {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             // The ad fragment is placed into the panel of the inflated layout as a child fragment.
-            fragmentTransaction.b(R.id.yiba_gift_ad_panel, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.yiba_gift_ad_panel, fragment);
+            fragmentTransaction.commit();
         }
         return view;
     }

@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +64,7 @@ public class GiftBoxAdFragment extends DialogFragment {
             if (prev.isVisible()) {
                 prev.dismiss();
             }
-            ft.a(prev);
+            ft.remove(prev);
         }
 
         ft.addToBackStack(null);
@@ -102,8 +102,8 @@ public class GiftBoxAdFragment extends DialogFragment {
             });
         } else {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.yiba_gift_ad_panel, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.yiba_gift_ad_panel, fragment);
+            fragmentTransaction.commit();
         }
 
         return view;
