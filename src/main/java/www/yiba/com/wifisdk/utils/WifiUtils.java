@@ -369,6 +369,18 @@ public class WifiUtils {
         return "";
     }
 
+    /**
+     * 免费WiFi的bssid列表
+     */
+    private static native List<String> getFreeBssids(Context context, String tag, int type);
+
+    public static List<String> getFreeBssids(Context context, String tag, int type, int i) {
+        if (isLoadSuccess)
+            return getFreeBssids(context, tag, type);
+        Log.e("WiFi_SDK", "Load so file exception.");
+        return null;
+    }
+
     static class SingleHolder {
         private static WifiUtils wifiUtils = new WifiUtils();
     }
