@@ -28,8 +28,11 @@ public class WifiStatusHandler {
         return WifiStatusHandlerHolder.instance;
     }
 
+    /**
+     * Registers once per application context (WifiUtils.init hands on the application's).
+     */
     public void onCreate(Context context) {
-        if (this.context == null) {
+        if (this.context != context) {
             this.context = context;
             context.registerReceiver(receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         }
