@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,12 +35,16 @@ public class WifiSdkExampleTest {
         sdk.init(app);
         sdk.resume(app);
 
-        // A connection attempt: the log is opened, then connectWifi starts the connection.
+        // A connection attempt from a phone on 4G: the log is opened, then connectWifi starts it.
         ScanResult cafe = new ScanResult();
         cafe.SSID = "Cafe";
         cafe.BSSID = "00:11:22:33:44:55";
         cafe.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         YibaStatistics.init();
+        YibaStatistics.getInstance().startGetPwd(app);
         YibaStatistics.collectWcl(cafe.SSID, cafe.BSSID, "", -55, 0, WifiUtils.WIFI_TYPES[WifiUtils.getSecurity(cafe)]);
         YibaStatistics.startConnect();
         YibaStatistics.addCwp(1);
@@ -54,6 +60,7 @@ public class WifiSdkExampleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cafe", attempt.getSs());
         assertEquals("PSK", attempt.getWt());
+        assertEquals("4G", attempt.getNt());
         assertEquals("15", attempt.getCwp());
         assertTrue(attempt.isFinish);
         assertNull(YibaStatistics.getStsObject());
