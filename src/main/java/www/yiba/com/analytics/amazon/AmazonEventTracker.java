@@ -296,7 +296,7 @@ public class AmazonEventTracker {
 
             String data = payload;
             ApiRequest request = buildRequest(appContext, data);
-            response = HttpClient.execute(request.getEndpoint().toString() + request.getResourcePath(), request.getHttpMethod(), request.getHeaders(), null);
+            response = HttpClient.execute(request.getEndpoint().toString() + request.getResourcePath(), request.getHttpMethod(), request.getHeaders(), request.getRawContent());
             if (response != null) {
                 // Only 202 Accepted counts as delivered. Any other status merges the batch back
                 // for the next submit. A null response changes nothing, so the batch stays in the

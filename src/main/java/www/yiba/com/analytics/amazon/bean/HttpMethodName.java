@@ -1,0 +1,5 @@
+package www.yiba.com.analytics.amazon.bean;
+
+public enum HttpMethodName {
+    GET, POST
+}

@@ -1,0 +1,5 @@
+package www.yiba.com.analytics.http;
+
+public enum ResponseType {
+    OK, FAIL, TIMEOUT
+}
