@@ -19,11 +19,7 @@ import www.yiba.com.wifisdk.utils.WifiUtils;
  */
 public class CommonService extends Service {
 
-    /**
-     * Never assigned in this class, so the show and stop calls on it only run if something else
-     * sets it.
-     */
-    private LocalNotification localNotification;
+    private WifiNotification localNotification;
 
     private NotificationTaskManager commonServiceUitl;
 
@@ -52,6 +48,8 @@ public class CommonService extends Service {
         // Stores the token from the resource; setToken skips an empty string.
         WiFiSDKManager.getInstance().setToken(getApplicationContext(), getString(R.string.yiba_wifi_token));
 
+        CrashReporter.getInstance().init(this);
+        localNotification = new WifiNotification(this);
         commonServiceUitl = new NotificationTaskManager(this);
         TaskScheduler.init(getApplicationContext(), null);
         TaskScheduler.start();
@@ -64,7 +62,7 @@ public class CommonService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (localNotification != null) {
-            localNotification.stop();
+            localNotification.release();
         }
         if (commonServiceUitl != null) {
             commonServiceUitl.stop();
@@ -79,7 +77,7 @@ public class CommonService extends Service {
         if (intent != null) {
             if (intent.hasExtra("LocalNotification")) {
                 if (localNotification != null) {
-                    localNotification.show();
+                    localNotification.refreshNotification();
                 }
             }
         }

@@ -2,10 +2,13 @@ package com.braterix.wifi.sdk.lib.service;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.widget.RemoteViews;
 
@@ -37,6 +40,33 @@ public class WifiNotification implements WifiStateListener {
     private ServiceController serviceController;
     private WifiInfo wifiInfo;
     private boolean wifiConnected;
+
+    /**
+     * Builds the notification, whose rows send clickAction with their viewId, and shows it with
+     * the current Wi-Fi state, as the sticky Wi-Fi broadcast does on a device.
+     */
+    public WifiNotification(Context context) {
+        this.context = context;
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationId = R.layout.yiba_local_notification;
+        clickAction = context.getPackageName() + ".YIBA_NOTIFICATION_CLICK";
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.yiba_local_notification);
+        for (int viewId : new int[]{R.id.yiba_noti_lin1, R.id.yiba_noti_lin2, R.id.yiba_noti_lin4, R.id.yiba_close_lin}) {
+            Intent click = new Intent(clickAction).setPackage(context.getPackageName()).putExtra("viewId", viewId);
+            remoteViews.setOnClickPendingIntent(viewId,
+                    PendingIntent.getBroadcast(context, viewId, click, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
+        notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.yiba_notification_logo)
+                .setContent(remoteViews)
+                .setOngoing(true)
+                .build();
+        receiver = new NotificationReceiver();
+        receiver.owner = this;
+        context.registerReceiver(receiver, new IntentFilter(clickAction));
+        serviceController = new ServiceController(context, this);
+        onWifiChanged(WifiManager.WIFI_STATE_UNKNOWN);
+    }
 
     private void showConnectedState() {
         remoteViews.setImageViewResource(

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braterix.wifi.sdk.lib.R;
-import com.braterix.wifi.sdk.lib.activity.BaseActivity;
+import com.braterix.wifi.detect.activity.BaseActivity;
 import com.braterix.wifi.sdk.lib.guideflow.util.ImageLoader;
 import com.braterix.wifi.sdk.lib.guideflow.bean.GuideFlow;
 import com.braterix.wifi.sdk.lib.util.DeviceInfoUtils;
