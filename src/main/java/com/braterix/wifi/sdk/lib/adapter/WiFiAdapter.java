@@ -64,7 +64,7 @@ public class WiFiAdapter extends BaseListAdapter {
      * one has an empty ssid.
      */
     public String getConnectedSsid() {
-        return model.getConnectedWifi() != null ? model.getConnectedWifi().ssid : "";
+        return model.getCurrentWifi() != null ? model.getCurrentWifi().ssid : "";
     }
 
     // item view types: 0 wifi, 1 divider, 2 section title, 3 empty hint, 4/5/6 ad positions 3/4/5
