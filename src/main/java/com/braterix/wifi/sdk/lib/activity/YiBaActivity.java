@@ -67,10 +67,10 @@ public class YiBaActivity extends FragmentActivity {
         wifiTab = (TextView) findViewById(R.id.yiba_viewpager_tab2_tv);
         if (hasDetectPage) {
             detectTab.setText(titles.get(0));
-            wifiTab.setText(titles.get(1));
         } else {
-            findViewById(R.id.yiba_viewpager_tips_layout).setVisibility(View.GONE);
+            detectTab.setVisibility(View.GONE);
         }
+        wifiTab.setText(titles.get(titles.size() - 1));
         detectTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
