@@ -31,16 +31,8 @@ public class WifiListHolder {
             WifiEntry entry = new WifiEntry();
             entry.ssid = result.SSID;
             entry.bssid = result.BSSID;
-            String security = WifiUtils.getScanResultSecurity(result);
-            if (WifiUtils.OPEN.equals(security)) {
-                entry.category = 0;
-            } else if (WifiUtils.WEP.equals(security)) {
-                entry.category = 1;
-            } else if (WifiUtils.WPA.equals(security) || WifiUtils.WPA2.equals(security)) {
-                entry.category = 2;
-            } else {
-                entry.category = 3;
-            }
+            String cap = result.capabilities.toLowerCase();
+            entry.category = cap.contains("wep") ? 1 : cap.contains("psk") ? 2 : cap.contains("eap") ? 3 : 0;
             entry.status = entry.category == 0 ? 0 : 1;
             boolean free = bssids.contains(result.BSSID);
             if (result.hasConfig) {
