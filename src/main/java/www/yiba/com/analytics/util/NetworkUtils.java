@@ -7,14 +7,17 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     /**
-     * "WIFI", "MOBILE" (or the name of another connected type), or "NONE" when nothing is connected.
+     * "WIFI", "MOBILE", "OTHER" for another connected type, or "NONE" when nothing is connected.
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER";
     }
 
     public static boolean isNetworkAvailable(Context context) {
