@@ -16,7 +16,8 @@ public class DeviceUtils {
      * The Wi-Fi address as a dotted IPv4 string ("0.0.0.0" without a Wi-Fi connection).
      */
     public static String getIpAddress(Context context) {
-        int ip = wifiInfo(context) == null ? 0 : wifiInfo(context).getIpAddress();
+        WifiInfo info = wifiInfo(context);
+        int ip = info == null ? 0 : info.getIpAddress();
         // The int holds the address's bytes lowest first.
         return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
     }

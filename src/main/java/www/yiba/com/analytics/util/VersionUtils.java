@@ -7,9 +7,10 @@ import www.yiba.com.analytics.YibaEvent;
 public class VersionUtils {
 
     /**
-     * This analytics library's own version, sent with each event and session.
+     * The SDK's version (as WiFiSDKManager.SDK_VERSION and CrashReporter give it), sent with each
+     * event and session.
      */
-    private static final String SDK_VERSION = "1.0";
+    private static final String SDK_VERSION = "2.3.2";
 
     public static String getSdkVersion(Context context) {
         return SDK_VERSION;
