@@ -99,6 +99,8 @@ os.makedirs(gen)
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-S', res]
 for d in res_dirs:
     cmd += ['-S', d]
+if os.path.isdir(os.path.join(base, 'src/main/assets')):
+    cmd += ['-A', os.path.join(base, 'src/main/assets')]
 cmd += ['-I', framework, '-J', gen, '--custom-package', app_packages[0],
         '--extra-packages', ':'.join(app_packages[1:] + lib_packages),
         '-F', os.path.join(target, 'app.ap_')]

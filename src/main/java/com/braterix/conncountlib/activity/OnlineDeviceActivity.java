@@ -72,8 +72,7 @@ public class OnlineDeviceActivity extends FragmentActivity implements WIFIConnec
         deviceListV.setAdapter(adapter);
         deviceListV.setHasFixedSize(true);
         LinearLayoutManager layout = new LinearLayoutManager(this);
-        // Sets vertical orientation, using the method name b as it appears here.
-        layout.b(OrientationHelper.VERTICAL);
+        layout.setOrientation(OrientationHelper.VERTICAL);
         deviceListV.setItemAnimator(new DefaultItemAnimator());
         deviceListV.setLayoutManager(layout);
     }
