@@ -44,7 +44,7 @@ public class OnlineDeviceActivityTest {
     private final AtomicInteger probes = new AtomicInteger();
 
     /** The device sits on loopback, so every probe of its /24 stays on this machine. */
-    static void connectLoopbackWifi(String bssid) throws Exception {
+    public static void connectLoopbackWifi(String bssid) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
