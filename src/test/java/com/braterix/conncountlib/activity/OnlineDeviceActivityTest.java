@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.BindException;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -68,10 +68,14 @@ public class OnlineDeviceActivityTest {
     @Before
     public void setUp() throws Exception {
         connectLoopbackWifi(BSSID);
-        // A listener on the port the probes knock on (IpProbeTask: port 7).
-        listener = new ServerSocket();
-        listener.setReuseAddress(true);
-        listener.bind(new InetSocketAddress("127.0.0.1", 7));
+        // Another host of the device's /24, listening on the port the probes knock on (IpProbeTask:
+        // port 7); the next address when a parallel run holds one.
+        for (int host = 2; listener == null; host++) {
+            try {
+                listener = new ServerSocket(7, 50, InetAddress.getByName("127.0.0." + host));
+            } catch (BindException ignored) {
+            }
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
