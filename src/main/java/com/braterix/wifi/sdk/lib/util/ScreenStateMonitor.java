@@ -6,22 +6,22 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Tells its listener when the screen turns on or off and when the user unlocks the device; these
- * broadcasts reach only receivers registered at run time.
+ * Tells its listener when the screen turns on or off and when the user unlocks.
  */
 public class ScreenStateMonitor {
     private Context context;
     private ScreenStateListener listener;
-
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
-            if (Intent.ACTION_SCREEN_ON.equals(action)) {
+            if (listener == null) {
+                return;
+            }
+            if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                 listener.onScreenOn();
-            } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+            } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 listener.onScreenOff();
-            } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+            } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                 listener.onUserPresent();
             }
         }
@@ -41,8 +41,7 @@ public class ScreenStateMonitor {
 
     public void register(ScreenStateListener listener) {
         this.listener = listener;
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_SCREEN_ON);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         context.registerReceiver(receiver, filter);
@@ -50,5 +49,6 @@ public class ScreenStateMonitor {
 
     public void unregister() {
         context.unregisterReceiver(receiver);
+        listener = null;
     }
 }
