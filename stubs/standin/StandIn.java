@@ -45,6 +45,8 @@ public class StandIn {
     static Map<String, HttpHandler> routes() {
         Map<String, HttpHandler> routes = new LinkedHashMap<String, HttpHandler>();
         Analytics.addRoutes(routes);
+        Crash.addRoutes(routes);
+        GuideFlow.addRoutes(routes);
         return routes;
     }
 

@@ -1,5 +1,6 @@
 package com.braterix.wifi.sdk.lib.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +12,9 @@ import com.braterix.wifi.sdk.lib.R;
 import com.braterix.wifi.sdk.lib.ad.GiftBoxClickListener;
 import com.braterix.wifi.sdk.lib.adapter.TabPagerAdapter;
 import com.braterix.wifi.sdk.lib.fragment.WifiFragment;
+import com.braterix.wifi.sdk.lib.guideflow.activity.GuideFlowActivity;
+import com.braterix.wifi.sdk.lib.guideflow.bean.GuideFlow;
+import com.braterix.wifi.sdk.lib.guideflow.manager.GuideFlowManager;
 import com.braterix.wifi.sdk.lib.manager.IDetectCallback;
 import com.braterix.wifi.sdk.lib.manager.IWiFiEventCallback;
 import com.braterix.wifi.sdk.lib.manager.OnTabChangedListener;
@@ -40,6 +44,15 @@ public class YiBaActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        WiFiSDKManager.init(this);
+        GuideFlowManager.getInstance().requestGuideFlow(this, new GuideFlowManager.ResultListener() {
+            @Override
+            public void onResult(boolean dlySwitch, GuideFlow guideFlow) {
+                if (dlySwitch) {
+                    startActivity(new Intent(YiBaActivity.this, GuideFlowActivity.class).putExtra("guide_flow", guideFlow));
+                }
+            }
+        });
         setContentView(R.layout.yiba_activity_wifi);
         yiba_adGiftbox = findViewById(R.id.yiba_adGiftbox);
         yiba_adGiftbox.setOnClickListener(new View.OnClickListener() {
