@@ -38,6 +38,7 @@ public class WiFiActivity extends WifiAdActivity implements IWiFiEventCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setWiFiEventCallback(this);
+		new UIManager().initUI(this);
 		WiFiSDKManager.s_withDetect = true;
         // The vendor file check also runs before super.onCreate.
         VendorFileManger.getInstance().checkFileExist(this);
