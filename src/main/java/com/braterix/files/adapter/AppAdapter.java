@@ -1,7 +1,6 @@
 package com.braterix.files.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
-import com.braterix.files.util.DensityUtils;
+import com.braterix.wifi.sdk.lib.util.DeviceInfoUtils;
 import com.braterix.files.util.DeviceUtils;
 import com.braterix.files.util.GroupCount;
 
@@ -185,7 +184,7 @@ public class AppAdapter<T> extends BaseAdapter implements d {
             params = (RelativeLayout.LayoutParams) viewHolder.imageView.getLayoutParams();
             // Icon is a square one sixth of the screen width. For example, a 1080 px wide screen
             // gives 180×180.
-            params.width = DensityUtils.getScreenWidth(context) / 6;
+            params.width = DeviceInfoUtils.getScreenWidth(context) / 6;
             params.height = params.width;
             viewHolder.imageView.setLayoutParams(params);
             viewHolder.appName = (TextView) convertView.findViewById(R.id.appName);
@@ -202,9 +201,7 @@ public class AppAdapter<T> extends BaseAdapter implements d {
         // reused.
         String appName = (String) viewHolder.imageView.getTag();
         if (!item.getName().equals(appName)) {
-            // Assumes getImage() returns a BitmapDrawable. Any other Drawable throws
-            // ClassCastException.
-            viewHolder.imageView.setImageBitmap(((BitmapDrawable) list.get(position).getImage()).getBitmap());
+            viewHolder.imageView.setImageDrawable(list.get(position).getImage());
             viewHolder.imageView.setTag(item.getName());
         }
         // Selected items are dimmed to 30% alpha and show the check mark. Both branches set every

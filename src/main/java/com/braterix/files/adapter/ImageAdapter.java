@@ -16,7 +16,7 @@ import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
-import com.braterix.files.util.DensityUtils;
+import com.braterix.wifi.sdk.lib.util.DeviceInfoUtils;
 import com.braterix.files.util.GroupCount;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ImageAdapter extends BaseAdapter implements d {
         this.context = context;
         this.list = list;
         mInflater = LayoutInflater.from(context);
-        screenWidth = DensityUtils.getScreenWidth(context);
+        screenWidth = DeviceInfoUtils.getScreenWidth(context);
     }
 
     @Override
