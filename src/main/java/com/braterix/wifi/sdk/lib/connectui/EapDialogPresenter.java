@@ -53,8 +53,8 @@ public class EapDialogPresenter {
         dialogBuilder = new EapDialog.Builder(activity, isLockOn);
         // Outside touches do not cancel the dialog, but the back key still dismisses it through
         // onDismiss, with positiveClicked reporting false.
-        dialog = dialogBuilder.setCancelable(false).setAutoDismiss(true)
-                .setTitle(wifi.ssid == null ? "" : wifi.ssid).setNegativeButton(new DialogInterface.OnClickListener() {
+        dialog = dialogBuilder
+                .setMessage(wifi.ssid == null ? "" : wifi.ssid).setLeftListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         positiveClicked = false;
@@ -63,7 +63,7 @@ public class EapDialogPresenter {
                         }
                         YibaEvent.getInstance().event(context, "other_dialog_cancel_click");
                     }
-                }).setPositiveButton(new DialogInterface.OnClickListener() {
+                }).setRightListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         positiveClicked = true;
@@ -74,8 +74,8 @@ public class EapDialogPresenter {
                             // The credentials are read from the builder at click time.
                             // hideSelected is always false here.
                             listener.eapDialogPositive(wifi,
-                                    dialogBuilder.getAccount(), dialogBuilder.getEapMethod(),
-                                    dialogBuilder.getPhase2(), dialogBuilder.getPassword(),
+                                    dialogBuilder.getUsername(), dialogBuilder.getSecurityType(),
+                                    dialogBuilder.getPhase2Type(), dialogBuilder.getPassword(),
                                     false);
                         }
                         YibaEvent.getInstance().event(context, "other_dialog_connect_click");

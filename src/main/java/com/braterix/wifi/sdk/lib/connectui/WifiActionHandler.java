@@ -1,12 +1,16 @@
 package com.braterix.wifi.sdk.lib.connectui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 
+import com.braterix.wifi.sdk.lib.dialog.OtherDialog;
 import com.braterix.wifi.sdk.lib.model.WifiEntry;
 
 /**
- * Only the members WifiItemPresenter compiles against; sharing comes with the connect-and-share
- * part of the list.
+ * Shares the current network (one with a password: the row and the menu offer sharing only for
+ * those). The system does not give a saved password back, so it is asked for in the password
+ * dialog first.
  */
 public class WifiActionHandler {
     private Context context;
@@ -17,7 +21,20 @@ public class WifiActionHandler {
         this.callback = callback;
     }
 
-    public void share(WifiEntry wifi) {
+    public void share(final WifiEntry wifi) {
+        final OtherDialog.Builder builder = new OtherDialog.Builder((Activity) context);
+        builder.setAutoDismiss(true).setTitle(wifi.ssid).setNegativeButton(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        }).setPositiveButton(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (callback != null) {
+                    callback.shareWifi(wifi, builder.password);
+                }
+            }
+        }).create().show();
     }
 
     public void release() {

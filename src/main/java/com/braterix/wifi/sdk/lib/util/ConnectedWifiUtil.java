@@ -2,6 +2,9 @@ package com.braterix.wifi.sdk.lib.util;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.braterix.wifi.WifiUtils;
@@ -20,16 +23,25 @@ public class ConnectedWifiUtil {
     }
 
     /**
-     * Only what WifiItemPresenter compiles against: forgetting a network comes with the
-     * connect-and-share part of the list, and until then nothing is forgotten.
+     * Removes the saved configurations of the network (matched by SSID, as the list tells saved
+     * networks) and saves the list; false when none was removed.
      */
     public static boolean forgetWifi(Context context, WifiEntry wifi) {
-        return false;
+        WifiManager wifiManager = WifiUtils.getWifiManager(context);
+        boolean removed = false;
+        for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+            if (("\"" + wifi.ssid + "\"").equals(config.SSID) && wifiManager.removeNetwork(config.networkId)) {
+                removed = true;
+            }
+        }
+        return removed && wifiManager.saveConfiguration();
     }
 
     /**
-     * Only what WifiItemPresenter compiles against, like forgetWifi.
+     * Before the list page shares the current network: the soft keyboard is put away.
      */
     public static void prepareShare(FragmentActivity activity) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }
