@@ -93,13 +93,13 @@ public class WifiFragment extends Fragment implements FreeListListener, Provider
         View view = inflater.inflate(R.layout.yiba_fragment_wifi, container, false);
         wifiItemPresenter = new WifiItemPresenter(view, this);
         adapter = new WiFiAdapter(getActivity(), wifiItemPresenter);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View child) {
-                final RecyclerView.ViewHolder holder = ((RecyclerView) child.getParent()).getChildViewHolder(child);
+                final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                 if (holder instanceof WifiItemDelegate.WifiItemHolder) {
                     child.setOnClickListener(new View.OnClickListener() {
                         @Override
