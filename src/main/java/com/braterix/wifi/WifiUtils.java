@@ -507,9 +507,9 @@ public class WifiUtils {
             if (connectToNewNetwork(mContext, wifimanager, ipScanResult, null, MAX_NUMBER_OPEN_NETWORKS)) {
                 if (connectCallback != null) {
                     connectCallback.onConnectResult(ipScanResult, ConnectWifiCallback.CONNECT_SCUESSED);
-                } else if (connectCallback != null) {
-                    connectCallback.onConnectResult(ipScanResult, ConnectWifiCallback.CONNECT_FAIL);
                 }
+            } else if (connectCallback != null) {
+                connectCallback.onConnectResult(ipScanResult, ConnectWifiCallback.CONNECT_FAIL);
             }
         } else if (connectCallback != null) {
             // Kept in a static field so the login screen started below can reach the callback; the

@@ -211,7 +211,15 @@ public class WifiFragmentTest {
     }
 
     @Test
-    public void aFailedConnectionShowsTheErrorDialog() {
+    public void aConnectThatCannotStartShowsTheErrorDialog() {
+        shadowOf(wifiManager).setAddNetworkFailure();
+        tap("Cafe");
+
+        assertEquals(MyWifiErrorDialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    @Test
+    public void aFailedStateWhileConnectingShowsTheErrorDialog() {
         tap("Cafe");
         NetworkInfo failed = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.FAILED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
