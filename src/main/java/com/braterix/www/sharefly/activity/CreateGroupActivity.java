@@ -117,8 +117,11 @@ public class CreateGroupActivity extends Activity implements AccessPointManager.
                 threshold = 15;
                 break;
         }
-        // A second call replaces mTimer without cancelling the earlier timer. That timer keeps
-        // running until its own count reaches threshold, and threshold is shared between both.
+        // A second call stops the earlier timer: threshold is shared, so it would otherwise go on
+        // and could cancel the new one.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             int time = 0;
@@ -128,8 +131,6 @@ public class CreateGroupActivity extends Activity implements AccessPointManager.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // If threshold was lowered while this timer's count was already past it,
-                        // the test never matches again and this timer does not stop by itself.
                         if (time == threshold) {
                             switch (period) {
                                 case LOADING_PERIOD_DONE:

@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
         toolbar.setTitle("");
         toolbar.setLogo(R.mipmap.ic_launcher);//设置logo图标
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);  //显示返回键

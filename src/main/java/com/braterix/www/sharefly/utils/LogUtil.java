@@ -1,0 +1,16 @@
+package com.braterix.www.sharefly.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    private static final String TAG = "sharefly";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

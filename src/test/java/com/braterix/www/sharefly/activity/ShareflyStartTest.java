@@ -1,0 +1,154 @@
+package com.braterix.www.sharefly.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.braterix.www.hotspot.utils.WifiApStandIn;
+import com.braterix.www.sharefly.fragment.GroupListFragment;
+import com.braterix.www.sharefly.fragment.GroupMemberListFragment;
+import com.braterix.www.sharefly.utils.Base64Util;
+import com.braterix.www.sharefly.utils.SPUtils;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareflyStartTest {
+
+    private WifiApStandIn radio;
+
+    @Before
+    public void setUp() {
+        radio = WifiApStandIn.install(RuntimeEnvironment.getApplication());
+        MainActivity.showGroupMemberArea = false;
+        SPUtils.put(RuntimeEnvironment.getApplication(), "name", "Tom");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "headerurl", "3");
+    }
+
+    /** Runs the main loop, with the time of the timers and threads, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), GuideActivity.class.getName());
+    }
+
+    private static Fragment groupArea(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_group_area);
+    }
+
+    @Test
+    public void guideAgreeOpensTheMainScreenAndASecondStartGoesStraightThere() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
+        ViewPager pager = guide.findViewById(R.id.vp_guide);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.GONE, guide.findViewById(R.id.btn_agree).getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_agree).getVisibility());
+        click(guide, R.id.btn_agree);
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class, launcher()).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void createGroupStartsTheHotspotAndReturnsWithTheMemberBar() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(groupArea(main.get()) instanceof GroupListFragment);
+        click(main.get(), R.id.iv_group);
+        main.pause().stop();
+        Intent search = shadowOf(main.get()).getNextStartedActivity();
+        SearchNeiborActivity searchActivity = Robolectric.buildActivity(SearchNeiborActivity.class, search).setup().get();
+        click(searchActivity, R.id.btn_create_group);
+        final CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
+                shadowOf(searchActivity).getNextStartedActivity()).setup().get();
+
+        waitFor(create::isFinishing);
+        assertTrue(radio.isWifiApEnabled());
+        assertEquals("Yiba-" + Base64Util.stringToBase64("3+Tom"), radio.getWifiApConfiguration().SSID);
+        assertFalse(((WifiManager) create.getSystemService(Activity.WIFI_SERVICE)).isWifiEnabled());
+        main.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(groupArea(main.get()) instanceof GroupMemberListFragment);
+    }
+
+    @Test
+    public void joinListsTheGroupsNearbyAndConnectsOnATap() throws Exception {
+        String ssid = "Yiba-" + Base64Util.stringToBase64("2+Ann");
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Activity.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[WPA2-PSK]", -50, 2412)));
+        final SearchNeiborActivity search = Robolectric.buildActivity(SearchNeiborActivity.class).setup().get();
+        final ViewGroup heads = search.findViewById(R.id.rtv_neibor);
+        waitFor(() -> heads.getChildCount() == 1);
+        TextView alias = heads.getChildAt(0).findViewById(R.id.tv_headname);
+        assertEquals("Ann", alias.getText().toString());
+
+        heads.getChildAt(0).performClick();
+        boolean added = false;
+        for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
+            added |= ("\"" + ssid + "\"").equals(config.SSID);
+        }
+        assertTrue(added);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        search.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.isFinishing());
+        assertEquals(256, shadowOf(search).getResultCode());
+        assertTrue(MainActivity.showGroupMemberArea);
+    }
+
+    @Test
+    public void closeGroupClosesTheHotspotAndHidesTheMemberBar() {
+        radio.setWifiApEnabled(new WifiConfiguration(), true);
+        MainActivity.showGroupMemberArea = true;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(groupArea(main) instanceof GroupMemberListFragment);
+        click(main, R.id.iv_close_hotspot);
+        assertFalse(radio.isWifiApEnabled());
+        assertFalse(MainActivity.showGroupMemberArea);
+        assertTrue(groupArea(main) instanceof GroupListFragment);
+    }
+}

@@ -1,0 +1,15 @@
+package com.litesuits.orm.db.annotation;
+
+import com.litesuits.orm.db.enums.Relation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Part of the LiteOrm replacement (stubs/, see LiteOrm). */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Mapping {
+    Relation value();
+}
