@@ -6,11 +6,18 @@ import android.net.wifi.WifiConfiguration;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.braterix.www.sharefly.utils.server.NetUtils;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
 /**
  * Stand-in for the phone's hotspot radio, for hosts whose WifiManager has no hotspot calls
  * (Robolectric). It answers HotspotUtils's setWifiApEnabled and isWifiApEnabled and, like the
  * radio, sends WIFI_AP_STATE_CHANGED (enabling, then enabled; disabling, then disabled). No network
- * is opened. The start and the tests call install(context).
+ * is opened. Its clients are the ARP table NetUtils reads: a file of its own, where addClient puts
+ * a member. The start and the tests call install(context).
  */
 public class WifiApStandIn {
 
@@ -27,7 +34,23 @@ public class WifiApStandIn {
     public static WifiApStandIn install(Context context) {
         WifiApStandIn standIn = new WifiApStandIn(context);
         HotspotUtils.radio = standIn;
+        File arp = new File(context.getCacheDir(), "arp");
+        write(arp, "IP address       HW type     Flags       HW address            Mask     Device\n", false);
+        NetUtils.arpTable = arp.getPath();
         return standIn;
+    }
+
+    /** A device joins the hotspot. */
+    public void addClient(String ip) {
+        write(new File(NetUtils.arpTable), ip + "  0x1  0x2  02:00:00:00:00:02  *  wlan0\n", true);
+    }
+
+    private static void write(File file, String text, boolean append) {
+        try (FileWriter writer = new FileWriter(file, append)) {
+            writer.write(text);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean setWifiApEnabled(WifiConfiguration config, boolean enable) {

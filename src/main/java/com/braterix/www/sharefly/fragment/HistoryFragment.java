@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.braterix.www.common.Constant;
-import com.braterix.www.common.FileChageArrayList;
 import com.braterix.www.sharefly.R;
 import com.braterix.www.sharefly.adapter.HistoryListAdapter;
 import com.braterix.www.sharefly.base.BaseFragment;
@@ -15,6 +14,7 @@ import com.braterix.www.sharefly.download.SingleDownLoadThread;
 import com.braterix.www.sharefly.manager.DatabaseManager;
 import com.braterix.www.sharefly.manager.MWiFiManager;
 import com.braterix.www.sharefly.model.ChatMessage;
+import com.braterix.www.sharefly.model.DataList;
 import com.braterix.www.sharefly.model.ServerPeopleInfo;
 import com.braterix.www.sharefly.utils.LogUtil;
 import com.braterix.www.sharefly.utils.RxBus;
@@ -41,7 +41,7 @@ public class HistoryFragment extends BaseFragment {
 
     private HistoryListAdapter historyListAdapter;
     public static ListView historyListView;
-    List<ChatMessage> messages = new FileChageArrayList<>();
+    List<ChatMessage> messages = new DataList<>();
     List<ChatMessage> cacheMessage = new ArrayList<>();
    private List<String> ids = new ArrayList<>();
    private Observable<String> adddownload;

@@ -108,6 +108,7 @@ public class FastShareServer extends NanoHTTPD {
 
                                         res.addHeader("filepath", filepath);
                                         res.addHeader("toip", otherInfo.ip);
+                                        res.data = new UploadInputStream(myFileInputStream, res.header);
 
                                     } catch (Exception e) {
                                         break;

@@ -108,7 +108,7 @@ public class RecycleBitmap {
 				View view = layout.getChildAt(i);
 				if (view instanceof ViewGroup) {
 					for (int j = 0; j < ImageViewID.length; j++) {
-						recycleImageView(view.findViewById(ImageViewID[j]));
+						recycleImageView((View) view.findViewById(ImageViewID[j]));
 					}
 					continue;
 				}
@@ -131,7 +131,7 @@ public class RecycleBitmap {
 			for (int i = first; i <= last ; i++) {
 				ViewGroup layout = (ViewGroup) absListView.getAdapter().getView(i, null, absListView);
 				for (int j = 0; j < ImageViewID.length; j++) {
-					recycleImageView(layout.findViewById(ImageViewID[j]));
+					recycleImageView((View) layout.findViewById(ImageViewID[j]));
 				}
 			}
 		}

@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 
 import com.braterix.www.sharefly.manager.MWiFiManager;
 import com.braterix.www.sharefly.model.ServerPeopleInfo;
+import com.braterix.www.sharefly.utils.LogUtil;
 import com.braterix.www.sharefly.utils.Settings;
 
 import java.net.URLEncoder;
@@ -47,10 +48,15 @@ public class ServiceUtils {
     }
 
     /** Hands the group's member list to the member at ip. */
-    public void refreshOnLineServer(String ip, ArrayList<ServerPeopleInfo> serverPeopleInfos) {
+    public void refreshOnLineServer(final String ip, ArrayList<ServerPeopleInfo> serverPeopleInfos) {
         try {
             String json = new ServerPeopleInfo().serverPeopleInfosToJsonArrayString(serverPeopleInfos);
-            httpUtils.getURLResponse(url(ip, "refreshOnLineServer&onLineServer=" + URLEncoder.encode(json, "UTF-8")), null, null);
+            httpUtils.getURLResponse(url(ip, "refreshOnLineServer&onLineServer=" + URLEncoder.encode(json, "UTF-8")), null, new HttpUtils.IWebCallback() {
+                @Override
+                public void onCallback(int statusCode, String statusMsg, String response, CookieUtils cookieUtils) {
+                    LogUtil.i("refreshOnLineServer " + ip + ": " + statusCode);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
