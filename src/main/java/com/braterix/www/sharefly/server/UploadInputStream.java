@@ -1,5 +1,8 @@
 package com.braterix.www.sharefly.server;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.braterix.utils.StringUtils;
 import com.braterix.www.sharefly.utils.RxBus;
 
@@ -15,7 +18,8 @@ import org.json.JSONObject;
  * The file a member downloads from this device's server, read as it goes out: posts the sending's
  * progress on the RxBus tag "upload" (the JSON of "download", with direct 1), from the response's
  * headers (toname, toavatar, toip of the member, filename, filepath, Content-Length). Closed before
- * the end, the sending is failed (status 1).
+ * the end, the sending is failed (status 1). The posts go out on the main thread, where the
+ * history changes its list.
  */
 public class UploadInputStream extends FilterInputStream {
 
@@ -44,11 +48,18 @@ public class UploadInputStream extends FilterInputStream {
             return;
         }
         percent = now;
+        final String json;
         try {
-            RxBus.get().post("upload", info.put("fileprocess", now).put("status", status).toString());
+            json = info.put("fileprocess", now).put("status", status).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                RxBus.get().post("upload", json);
+            }
+        });
     }
 
     @Override

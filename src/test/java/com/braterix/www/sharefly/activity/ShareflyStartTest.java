@@ -111,6 +111,7 @@ public class ShareflyStartTest {
         main.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(groupArea(main.get()) instanceof GroupMemberListFragment);
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -144,11 +145,13 @@ public class ShareflyStartTest {
     public void closeGroupClosesTheHotspotAndHidesTheMemberBar() {
         radio.setWifiApEnabled(new WifiConfiguration(), true);
         MainActivity.showGroupMemberArea = true;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertTrue(groupArea(main) instanceof GroupMemberListFragment);
         click(main, R.id.iv_close_hotspot);
         assertFalse(radio.isWifiApEnabled());
         assertFalse(MainActivity.showGroupMemberArea);
         assertTrue(groupArea(main) instanceof GroupListFragment);
+        controller.destroy();
     }
 }

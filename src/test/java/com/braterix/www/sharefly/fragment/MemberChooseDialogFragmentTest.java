@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberChooseDialogFragmentTest {
@@ -45,7 +46,8 @@ public class MemberChooseDialogFragmentTest {
                         new ServerPeopleInfo("192.168.43.3", "Bob", "3")))));
         Cache.chosedMemberSet.clear();
         MainActivity.showGroupMemberArea = true;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         idle();
         main.findViewById(R.id.tv_click_area).performClick();
         idle();
@@ -67,5 +69,6 @@ public class MemberChooseDialogFragmentTest {
         bar.layout(0, 0, 1000, 200);
         assertEquals(View.VISIBLE, bar.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_mark).getVisibility());
         assertEquals(View.GONE, bar.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_mark).getVisibility());
+        controller.destroy();
     }
 }

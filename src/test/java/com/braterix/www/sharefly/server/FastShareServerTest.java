@@ -21,17 +21,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FastShareServerTest {
 
     private Application app;
+    private ActivityController<MainActivity> main;
 
     /** The main screen starts the group's server, as the program does. */
     @Before
@@ -41,8 +44,13 @@ public class FastShareServerTest {
         SPUtils.put(app, "name", "Tom");
         SPUtils.put(app, "headerurl", "3");
         MainActivity.showGroupMemberArea = false;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildService(NanoHttpService.class, shadowOf(app).getNextStartedService()).create();
+    }
+
+    @After
+    public void tearDown() {
+        main.destroy();
     }
 
     static HttpURLConnection get(String query) throws Exception {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** This device hosts the group; a member at 127.0.0.1:8000 answers as "Ann" while it runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class NanoHttpServiceTest {
 
     private Application app;
     private HttpServer member;
+    private ActivityController<MainActivity> main;
     private final List<String> pushed = new CopyOnWriteArrayList<>();
 
     @Before
@@ -61,13 +63,14 @@ public class NanoHttpServiceTest {
         });
         member.start();
         MainActivity.showGroupMemberArea = false;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildService(NanoHttpService.class, shadowOf(app).getNextStartedService()).create();
     }
 
     @After
     public void tearDown() {
         member.stop(0);
+        main.destroy();
     }
 
     private ArrayList<ServerPeopleInfo> online() {
