@@ -140,6 +140,7 @@ public class WifiFragment extends Fragment implements FreeListListener, Provider
         supplicantStateReceiver.unRegister(context);
         otherDialogPresenter.dismissDialog();
         eapDialogPresenter.dismissDialog();
+        endConnect();
         providersChangeWatcher.release();
         freeWifiPresenter.stopRefresh();
         wifiItemPresenter.release();
