@@ -1,9 +1,8 @@
 package com.braterix.wifi.sdk.lib.connectui;
 
 /**
- * Called when the Wi-Fi radio or the Wi-Fi connection changes.
+ * Told when the Wi-Fi state changes.
  */
 public interface WifiStateListener {
-
     void onWifiChanged(int state);
 }
