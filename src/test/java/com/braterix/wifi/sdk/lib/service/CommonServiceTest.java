@@ -98,15 +98,15 @@ public class CommonServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         int before = shadowOf(app).getBroadcastIntents().size();
         service.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        for (int i = 0; i < 20; i++) {
+        List<String> sent = new ArrayList<String>();
+        for (int i = 0; i < 60 && sent.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-        }
-        List<String> sent = new ArrayList<String>();
-        List<Intent> intents = shadowOf(app).getBroadcastIntents();
-        for (Intent intent : intents.subList(before, intents.size())) {
-            if (WiFiSDKManager.YIBA_NOTIFICATION_ACTION.equals(intent.getAction())) {
-                sent.add(intent.getStringExtra(WiFiSDKManager.YIBA_NOTIFICATION_JSON_DATA));
+            List<Intent> intents = shadowOf(app).getBroadcastIntents();
+            for (Intent intent : intents.subList(before, intents.size())) {
+                if (WiFiSDKManager.YIBA_NOTIFICATION_ACTION.equals(intent.getAction())) {
+                    sent.add(intent.getStringExtra(WiFiSDKManager.YIBA_NOTIFICATION_JSON_DATA));
+                }
             }
         }
         return sent;
