@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sharefly_activity_main);
-        setTitle(getString(R.string.app_name));
+        setTitle(getString(R.string.sharefly_app_name));
         startService(new Intent(this, NanoHttpService.class));
         iv_group.setOnClickListener(new View.OnClickListener() {
             @Override
