@@ -12,6 +12,7 @@ import com.braterix.www.common.Constant;
 import com.braterix.www.sharefly.base.BaseActivity;
 import com.braterix.www.sharefly.cache.Cache;
 import com.braterix.www.sharefly.fragment.AnimLoadingDialogFragment;
+import com.braterix.www.sharefly.fragment.FileManangerFragment;
 import com.braterix.www.sharefly.fragment.GroupListFragment;
 import com.braterix.www.sharefly.fragment.GroupMemberListFragment;
 import com.braterix.www.sharefly.model.LocalPWD;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.sharefly_activity_main);
         setTitle(getString(R.string.sharefly_app_name));
         startService(new Intent(this, NanoHttpService.class));
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_file_manager, new FileManangerFragment()).commit();
         iv_group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
