@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -129,6 +130,17 @@ public class HistoryFragmentTest {
         ActivityController<MainActivity> again = open();
         ListView history = again.get().findViewById(R.id.list_history);
         assertTrue(history.getAdapter().getCount() >= 4);
+        shadowOf(history).populateItems();
+        int finished = 0;
+        for (int i = 0; i < history.getChildCount(); i++) {
+            View row = history.getChildAt(i);
+            if ("notes.txt".equals(((TextView) row.findViewById(R.id.text_history_file_name)).getText().toString())) {
+                assertEquals(View.VISIBLE, row.findViewById(R.id.btn_history_open).getVisibility());
+                assertEquals(View.GONE, row.findViewById(R.id.pb_transfile_process).getVisibility());
+                finished++;
+            }
+        }
+        assertTrue(finished >= 2);
         again.destroy();
     }
 
@@ -155,7 +167,7 @@ public class HistoryFragmentTest {
         ListView list = activity.findViewById(R.id.list);
         shadowOf(list).populateItems();
         View row = list.getChildAt(0);
-        assertEquals("from:10.0.0.7", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("to:10.0.0.1,filename:photo.jpg", ((android.widget.TextView) row.findViewById(R.id.message)).getText().toString());
+        assertEquals("from:10.0.0.7", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("to:10.0.0.1,filename:photo.jpg", ((TextView) row.findViewById(R.id.message)).getText().toString());
     }
 }
