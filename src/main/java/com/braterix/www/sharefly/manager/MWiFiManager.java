@@ -46,8 +46,9 @@ public class MWiFiManager {
     }
 
     /**
-     * Joins the group's hotspot with the password every group uses; the outcome comes with the next
-     * connected or failed state of the Wi-Fi.
+     * Joins the group's hotspot with the password every group uses (enabling it with the others
+     * disabled makes the radio connect to it); the outcome comes with the next connected or failed
+     * state of the Wi-Fi.
      */
     public void connect(LocalPWD pwd, final ActionListener listener) {
         listener.onStarted(pwd.ssid);
@@ -79,7 +80,6 @@ public class MWiFiManager {
                         listener.onFinished(success);
                     }
                 });
-        wifiManager().reconnect();
     }
 
     public interface ActionListener {

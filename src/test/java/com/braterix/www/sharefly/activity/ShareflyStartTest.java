@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -139,6 +140,29 @@ public class ShareflyStartTest {
         assertTrue(search.isFinishing());
         assertEquals(256, shadowOf(search).getResultCode());
         assertTrue(MainActivity.showGroupMemberArea);
+    }
+
+    @Test
+    public void theMainScreenListsTheGroupsNearbyAndJoinsOneOnATap() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Activity.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance(
+                "Yiba-" + Base64Util.stringToBase64("2+Ann"), "02:00:00:00:00:01", "[WPA2-PSK]", -50, 2412)));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = controller.get();
+        final RecyclerView groups = main.findViewById(R.id.grouplist);
+        waitFor(() -> groups.getChildCount() == 1);
+        assertEquals("Ann", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_group_name)).getText().toString());
+
+        groups.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(GroupListFragment.TAG_LOADING_DIADOG) != null);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        main.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(groupArea(main) instanceof GroupMemberListFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(GroupListFragment.TAG_LOADING_DIADOG) == null);
+        controller.destroy();
     }
 
     @Test
