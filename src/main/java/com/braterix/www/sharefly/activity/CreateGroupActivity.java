@@ -197,6 +197,7 @@ public class CreateGroupActivity extends Activity implements AccessPointManager.
         // The flag is set before the DONE animation is scheduled, so any close after this point
         // sees success.
         createdHotspotSuccess = true;
+        showQR();
         loadingAnim(LOADING_PERIOD_DONE);
         MainActivity.showGroupMemberArea = true;
     }

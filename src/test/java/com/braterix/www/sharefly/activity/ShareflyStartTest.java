@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -106,6 +107,7 @@ public class ShareflyStartTest {
                 shadowOf(searchActivity).getNextStartedActivity()).setup().get();
 
         waitFor(create::isFinishing);
+        assertTrue(((ImageView) create.findViewById(R.id.iv_QR)).getDrawable() != null);
         assertTrue(radio.isWifiApEnabled());
         assertEquals("Yiba-" + Base64Util.stringToBase64("3+Tom"), radio.getWifiApConfiguration().SSID);
         assertFalse(((WifiManager) create.getSystemService(Activity.WIFI_SERVICE)).isWifiEnabled());
