@@ -15,6 +15,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.braterix.wifi.sdk.lib.DeviceWifi;
+import com.braterix.www.hotspot.utils.WifiApStandIn;
+
+import standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start: Robolectric is the device (Wi-Fi on, networks in range, see DeviceWifi) and launches
  * each LAUNCHER activity of the manifest, as a tap on its icon would; it writes what the screen
- * shows to target/start/<Activity>.png and prints its text. Run: mvn -B test -Dtest=StartExample
+ * shows to target/start/<Activity>.png and prints its text. The outside servers are the stand-in
+ * (stubs/standin), the hotspot is WifiApStandIn. Run: mvn -B test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +45,10 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        StandIn.start();
         DeviceWifi.connectedToHome();
         Context context = RuntimeEnvironment.getApplication();
+        WifiApStandIn.install(context);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
         assertFalse(launchers.isEmpty());
@@ -62,6 +68,7 @@ public class StartExample {
             System.out.println("== " + name + " (" + png + ")");
             printText(screen);
         }
+        StandIn.stop();
     }
 
     private static void printText(View view) {
