@@ -1,4 +1,4 @@
-package com.braterix.files.fragment;
+package com.braterix.www.sharefly.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,23 +16,34 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.braterix.files.R;
+import com.braterix.files.fragment.AppFragment;
+import com.braterix.files.fragment.ImageFragment;
+import com.braterix.files.fragment.MusicFragment;
+import com.braterix.files.fragment.VideoFragment;
 import com.braterix.files.model.DataItem;
+import com.braterix.filemanager.FileCategoryActivity;
+import com.braterix.www.sharefly.R;
+import com.braterix.www.sharefly.activity.MainActivity;
+import com.braterix.www.sharefly.cache.Cache;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -42,18 +53,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The picker's pages, opened the way the file-sharing main screen opens the picker: a fragment
- * added to the activity's container.
+ * The picker's pages (History, Image, Music, Video, App, File), opened in the file-sharing main
+ * screen as the app starts it: a tap on a page's label turns to it, and every checked item is
+ * mirrored into Cache.chosedFileSet. The History page is HistoryFragmentTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileManangerFragmentTest {
     private static final long MAY_20 = 1463745600L, MAY_10 = 1462881600L, MARCH_15 = 1458043200L;
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-    private FragmentActivity activity;
+    private ActivityController<MainActivity> main;
+    private FileManangerFragment picker;
 
     @Before
     public void setUp() {
         MediaRows.install();
+        MainActivity.showGroupMemberArea = false;
+        Cache.chosedFileSet.clear();
+    }
+
+    @After
+    public void tearDown() {
+        main.destroy();
     }
 
     @Test
@@ -66,20 +86,23 @@ public class FileManangerFragmentTest {
         installApp("com.example.notes", "Notes", false);
         installApp("com.example.alpha", "Alpha", false);
         installApp("com.example.clock", "Clock", true);
-        GridView grid = open(AppFragment.class);
+        GridView grid = grid(open(4, AppFragment.class));
         assertEquals("[Alpha, Notes, Clock]", names(grid).toString());
         assertEquals("[Apps (2), Others (1)]", headers(grid).toString());
 
         tap(grid, "Notes");
         assertEquals("[Notes]", selected(grid).toString());
+        assertEquals("[Notes.apk 1]", chosen());
         assertEquals("[Apps (2), Others (1)]", headers(grid).toString());
 
         selectAll(grid, 1);
         assertEquals("[Notes, Clock]", selected(grid).toString());
         selectAll(grid, 0);
         assertEquals("[Alpha, Notes, Clock]", selected(grid).toString());
+        assertEquals("[Notes.apk 1, Clock.apk 1, Alpha.apk 1]", chosen());
         selectAll(grid, 0);
         assertEquals("[Clock]", selected(grid).toString());
+        assertEquals("[Clock.apk 1]", chosen());
     }
 
     @Test
@@ -89,7 +112,7 @@ public class FileManangerFragmentTest {
         MediaRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/a.jpg", MAY_20, 10);
         MediaRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/d.gif", MAY_20, 40);
         MediaRows.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/gone.jpg", MAY_20, 50).delete();
-        GridView grid = open(ImageFragment.class);
+        GridView grid = grid(open(1, ImageFragment.class));
         assertEquals("[a.jpg, b.png, c.jpg]", names(grid).toString());
         assertEquals("[2016-05 (2), 2016-03 (1)]", headers(grid).toString());
 
@@ -97,35 +120,63 @@ public class FileManangerFragmentTest {
         assertEquals("[c.jpg]", selected(grid).toString());
         selectAll(grid, 0);
         assertEquals("[a.jpg, b.png, c.jpg]", selected(grid).toString());
+        assertEquals("[c.jpg 2, a.jpg 2, b.png 2]", chosen());
     }
 
     @Test
     public void musicPageListsAudioByMonthAndSelects() throws Exception {
         MediaRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/old.mp3", MARCH_15, 2048);
         MediaRows.add(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/new.mp3", MAY_20, 1024);
-        GridView grid = open(MusicFragment.class);
-        ViewGroup labels = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hs)).getChildAt(0);
-        labels.getChildAt(2).performClick();
-        idle();
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
-        assertTrue(labels.getChildAt(2).isSelected());
+        GridView grid = grid(open(2, MusicFragment.class));
         assertEquals("[2016-05 (1), 2016-03 (1)]", headers(grid).toString());
 
         tap(grid, "old.mp3");
         assertEquals("[old.mp3]", selected(grid).toString());
-        assertEquals(3, ((DataItem) grid.getAdapter().getItem(3)).getType());
+        assertEquals("[old.mp3 3]", chosen());
     }
 
     @Test
-    public void videoPageListsVideoByMonthAndSelectsAMonth() throws Exception {
+    public void videoPageSelectsAMonthAndClearAllEmptiesTheChoice() throws Exception {
         MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/trip.mp4", MAY_20, 4096);
         MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/party.mp4", MAY_10, 4096);
         MediaRows.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/old.mp4", MARCH_15, 4096);
-        GridView grid = open(VideoFragment.class);
+        GridView grid = grid(open(3, VideoFragment.class));
         assertEquals("[2016-05 (2), 2016-03 (1)]", headers(grid).toString());
 
         selectAll(grid, 0);
         assertEquals("[trip.mp4, party.mp4]", selected(grid).toString());
+        assertEquals("[trip.mp4 4, party.mp4 4]", chosen());
+
+        picker.clearAllSelectFiles();
+        idle();
+        assertEquals("[]", selected(grid).toString());
+        assertEquals("[]", chosen());
+    }
+
+    @Test
+    public void filePageBrowsesTheStorageAndClearAllUnchecks() throws Exception {
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        for (String name : new String[]{"a.txt", "b.mp3"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(download, name))) {
+                out.write(new byte[100]);
+            }
+        }
+        ListView list = (ListView) open(5, FileCategoryActivity.class).getView();
+        tap(list, "Download/");
+        assertEquals("[.., a.txt, b.mp3]", entries(list).toString());
+        tap(list, "b.mp3");
+        tap(list, "a.txt");
+        assertEquals("[b.mp3 3, a.txt 0]", chosen());
+        tap(list, "a.txt");
+        assertEquals("[b.mp3 3]", chosen());
+        assertTrue(list.isItemChecked(2));
+
+        picker.clearAllSelectFiles();
+        assertEquals("[]", chosen());
+        assertEquals(false, list.isItemChecked(2));
+        tap(list, "..");
+        assertEquals("[Download/]", entries(list).toString());
     }
 
     private void installApp(String packageName, String label, boolean system) throws Exception {
@@ -150,29 +201,42 @@ public class FileManangerFragmentTest {
         packageManager.addResolveInfoForIntent(LAUNCHER, launcher);
     }
 
-    /** Opens the picker and waits until the page of the given class shows its items. */
-    private GridView open(Class<? extends Fragment> pageClass) throws InterruptedException {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FileManangerFragment()).commitNow();
+    /** Starts the main screen, taps the label of the page and waits until the page shows its items. */
+    private Fragment open(int index, Class<? extends Fragment> pageClass) throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        picker = (FileManangerFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_file_manager);
+        ViewGroup labels = (ViewGroup) ((ViewGroup) picker.getView().findViewById(R.id.hs)).getChildAt(0);
+        labels.getChildAt(index).performClick();
         idle();
-        Fragment page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (pageClass.isInstance(fragment)) {
-                page = fragment;
-            }
-        }
-        GridView grid = (GridView) page.getView().findViewById(R.id.gridView);
-        for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
+        ViewPager pager = (ViewPager) picker.getView().findViewById(R.id.viewPager);
+        assertEquals(index, pager.getCurrentItem());
+        assertTrue(labels.getChildAt(index).isSelected());
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        assertTrue(pageClass.isInstance(page));
+        AbsListView items = page instanceof FileCategoryActivity ? (AbsListView) page.getView() : grid(page);
+        for (int i = 0; i < 500 && items.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
             idle();
         }
         idle();
-        return grid;
+        return page;
+    }
+
+    private static GridView grid(Fragment page) {
+        return (GridView) page.getView().findViewById(R.id.gridView);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Cache.chosedFileSet, as "name type". */
+    private static String chosen() {
+        List<String> chosen = new ArrayList<>();
+        for (DataItem item : Cache.chosedFileSet) {
+            chosen.add(item.getName() + " " + item.getType());
+        }
+        return chosen.toString();
     }
 
     private static List<String> names(GridView grid) {
@@ -246,5 +310,19 @@ public class FileManangerFragmentTest {
             }
         }
         return false;
+    }
+
+    private static List<Object> entries(ListView list) {
+        List<Object> entries = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            entries.add(list.getItemAtPosition(i));
+        }
+        return entries;
+    }
+
+    private static void tap(ListView list, String entry) {
+        int position = entries(list).indexOf(entry);
+        list.performItemClick(null, position, position);
+        idle();
     }
 }

@@ -1,4 +1,4 @@
-package com.braterix.files.fragment;
+package com.braterix.www.sharefly.fragment;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
