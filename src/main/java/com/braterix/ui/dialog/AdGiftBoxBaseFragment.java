@@ -214,7 +214,7 @@ public class AdGiftBoxBaseFragment extends DialogFragment implements View.OnClic
     private void dismissParentDialog() {
         // Closing only works when this fragment is nested in a parent dialog fragment; otherwise
         // the click does nothing.
-        if (getParentFragment() instanceof k) {
+        if (getParentFragment() instanceof DialogFragment) {
             ((DialogFragment) getParentFragment()).dismiss();
         }
     }

@@ -71,11 +71,11 @@ public class WebViewAdFragment extends DialogFragment {
     private boolean screenWidth;
 
     /**
-     * Only a parent of type k is dismissed. With no parent, or a parent of another type, nothing
+     * Only a parent of type DialogFragment is dismissed. With no parent, or a parent of another type, nothing
      * happens.
      */
     private void dismissParentDialog() {
-        if (null != getParentFragment() && getParentFragment() instanceof k) {
+        if (null != getParentFragment() && getParentFragment() instanceof DialogFragment) {
             ((DialogFragment) getParentFragment()).dismiss();
         }
     }
@@ -204,7 +204,7 @@ public class WebViewAdFragment extends DialogFragment {
      * ad for source through AdAssetsManager.
      */
     private void setDialogDismissListener() {
-        if (null != getParentFragment() && getParentFragment() instanceof k) {
+        if (null != getParentFragment() && getParentFragment() instanceof DialogFragment) {
             final DialogFragment dialogFragment = (DialogFragment) getParentFragment();
             dialog = dialogFragment.getDialog();
             // getDialog() can be null; in that case no listeners are set and the ad is not deleted

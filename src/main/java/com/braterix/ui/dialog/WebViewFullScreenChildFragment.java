@@ -50,10 +50,10 @@ public class WebViewFullScreenChildFragment extends DialogFragment {
     private AdInfo adInfo;
 
     /**
-     * Only a parent of type k is dismissed. Otherwise the call has no effect.
+     * Only a parent of type DialogFragment is dismissed. Otherwise the call has no effect.
      */
     private void dismissParentDialog() {
-        if (null != getParentFragment() && getParentFragment() instanceof k) {
+        if (null != getParentFragment() && getParentFragment() instanceof DialogFragment) {
             ((DialogFragment) getParentFragment()).dismiss();
         }
     }
@@ -171,7 +171,7 @@ public class WebViewFullScreenChildFragment extends DialogFragment {
      * source. If getDialog() is null, nothing is set.
      */
     private void setDialogDismissListener() {
-        if (null != getParentFragment() && getParentFragment() instanceof k) {
+        if (null != getParentFragment() && getParentFragment() instanceof DialogFragment) {
             final DialogFragment dialogFragment = (DialogFragment) getParentFragment();
             dialog = dialogFragment.getDialog();
             if (null != dialog) {

@@ -159,7 +159,7 @@ public class YiBaDetectAdFragment extends DialogFragment {
                     }
                     // When this fragment is nested inside a dialog fragment, the parent is
                     // dismissed so the whole dialog closes.
-                    if (getParentFragment() instanceof k) {
+                    if (getParentFragment() instanceof DialogFragment) {
                         ((DialogFragment) getParentFragment()).dismiss();
                     } else {
                         dismiss();
@@ -286,7 +286,7 @@ public class YiBaDetectAdFragment extends DialogFragment {
                                     dialog.dismiss();
                                 }
                             } else {
-                                if (getParentFragment() instanceof k) {
+                                if (getParentFragment() instanceof DialogFragment) {
                                     ((DialogFragment) getParentFragment()).dismiss();
                                 } else {
                                     dismiss();
