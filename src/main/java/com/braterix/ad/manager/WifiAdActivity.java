@@ -8,6 +8,8 @@ import com.braterix.wifi.sdk.lib.activity.YiBaActivity;
 import com.braterix.wifi.sdk.lib.ad.AdViewFactory;
 import com.braterix.wifi.sdk.lib.ad.GiftBoxAdListener;
 import com.braterix.wifi.sdk.lib.ad.GiftBoxAdListenerManager;
+import com.braterix.wifi.sdk.lib.ad.GiftBoxClickListener;
+import com.braterix.wifi.sdk.lib.ad.dialog.GiftBoxAdFragment;
 
 /**
  * Activity hosting AdFragment that owns the gift-box ad for position 2 and toggles its entry view.
@@ -42,6 +44,13 @@ public class WifiAdActivity extends YiBaActivity implements GiftBoxAdListener{
         adBusiness.setGiftBoxAdListener(2, AdSource.SOURCE_TEN);
 
         GiftBoxAdListenerManager.getInstance().setGiftBoxAdListener(this);
+        // A tap on the gift box opens its ad dialog.
+        setGiftBoxClickListener(new GiftBoxClickListener() {
+            @Override
+            public void click() {
+                GiftBoxAdFragment.showAdDialog(getSupportFragmentManager());
+            }
+        });
 
         // Initial visibility depends on whether position 2 already yields a fragment; the listener
         // updates it later.
