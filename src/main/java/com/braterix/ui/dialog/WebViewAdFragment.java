@@ -71,8 +71,8 @@ public class WebViewAdFragment extends DialogFragment {
     private boolean screenWidth;
 
     /**
-     * Only a parent of type DialogFragment is dismissed. With no parent, or a parent of another type, nothing
-     * happens.
+     * Only a parent of type DialogFragment is dismissed. With no parent, or a parent of another
+     * type, nothing happens.
      */
     private void dismissParentDialog() {
         if (null != getParentFragment() && getParentFragment() instanceof DialogFragment) {
