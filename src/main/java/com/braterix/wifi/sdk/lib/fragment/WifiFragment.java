@@ -214,20 +214,21 @@ public class WifiFragment extends Fragment implements FreeListListener, Provider
         }
         if (detailedState == NetworkInfo.DetailedState.CONNECTED || detailedState == NetworkInfo.DetailedState.DISCONNECTED) {
             WifiUtils.ScanResultExt current = WifiUtils.getCurrentWifiInfo(getActivity());
-            if (detailedState == NetworkInfo.DetailedState.CONNECTED && currentConnectWifi != null
-                    && TextUtils.equals(WifiUtils.formatHotPointName2(current.SSID), currentConnectWifi.ssid)) {
-                WifiEntry wifi = currentConnectWifi;
-                endConnect();
-                if (sharePassword != null) {
-                    otherDialogPresenter.shareOtherWifi(getActivity(), wifi, sharePassword);
-                }
-            }
+            // The connect ad is shown while currentConnectWifi still names the network connected.
             String bssid = detailedState == NetworkInfo.DetailedState.CONNECTED ? current.BSSID : null;
             if (!TextUtils.equals(bssid, connectedBssid)) {
                 connectedBssid = bssid;
                 resetConnectedAd();
                 if (bssid != null) {
                     showConnectAd(WifiUtils.formatHotPointName2(current.SSID));
+                }
+            }
+            if (detailedState == NetworkInfo.DetailedState.CONNECTED && currentConnectWifi != null
+                    && TextUtils.equals(WifiUtils.formatHotPointName2(current.SSID), currentConnectWifi.ssid)) {
+                WifiEntry wifi = currentConnectWifi;
+                endConnect();
+                if (sharePassword != null) {
+                    otherDialogPresenter.shareOtherWifi(getActivity(), wifi, sharePassword);
                 }
             }
             refresh();
