@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braterix.ad.R;
 import com.braterix.adlibrary.AdAssetsManager;
 import com.braterix.wifi.sdk.lib.DeviceWifi;
+import com.braterix.wifi.sdk.lib.fragment.WifiFragmentTest;
 import com.braterix.wifi.sdk.lib.ad.AdViewFactory;
 import com.braterix.wifi.sdk.lib.ad.AdViewHelp;
 import com.braterix.wifi.sdk.lib.task.TaskScheduler;
@@ -45,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandIn;
 
@@ -54,7 +57,7 @@ import standin.StandIn;
  * (every position on, status 2), then the launcher starts (run under flock /tmp/standin.lock).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = WifiFragmentTest.ReassociatingWifiManager.class)
 public class WifiAdActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private FragmentActivity activity;
@@ -160,24 +163,52 @@ public class WifiAdActivityTest {
 
     @Test
     public void aConnectShowsTheFullScreenAdOncePerConnection() throws Exception {
-        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
-        ReflectionHelpers.setField(page, "currentConnectWifi", new com.braterix.wifi.sdk.lib.model.WifiEntry());
-        connected(NetworkInfo.DetailedState.CONNECTED);
+        tap("Cafe");
+        connectedTo("Cafe", "02:00:00:00:00:03");
         assertEquals("Fast Cleaner", dialogText("connected_wifi", R.id.yiba_ad_fullscreen_tv_title).getText().toString());
-        assertEquals("Connected to Home", dialogText("connected_wifi", R.id.yiba_ad_fullscreen_tv_show_connect).getText().toString());
-
+        assertEquals("Connected to Cafe", dialogText("connected_wifi", R.id.yiba_ad_fullscreen_tv_show_connect).getText().toString());
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
         ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("connected_wifi")).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        connected(NetworkInfo.DetailedState.CONNECTED);
+
+        connectedTo("Cafe", "02:00:00:00:00:03");
         assertNull(page.getChildFragmentManager().findFragmentByTag("connected_wifi"));
-        connected(NetworkInfo.DetailedState.DISCONNECTED);
-        connected(NetworkInfo.DetailedState.CONNECTED);
-        assertEquals("Fast Cleaner", dialogText("connected_wifi", R.id.yiba_ad_fullscreen_tv_title).getText().toString());
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        // a saved network with its key: a tap connects with it
+        for (WifiConfiguration office : wifiManager.getConfiguredNetworks()) {
+            if ("\"Office\"".equals(office.SSID)) {
+                office.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                office.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+                wifiManager.updateNetwork(office);
+            }
+        }
+        tap("Office");
+        connectedTo("Office", "02:00:00:00:00:02");
+        assertEquals("Connected to Office", dialogText("connected_wifi", R.id.yiba_ad_fullscreen_tv_show_connect).getText().toString());
     }
 
-    private void connected(NetworkInfo.DetailedState state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+    private void tap(String ssid) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.yiba_wifi_item_name);
+            if (name != null && ssid.equals(name.getText().toString())) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(ssid + " is not in the list");
+    }
+
+    private void connectedTo(String ssid, String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(info);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
