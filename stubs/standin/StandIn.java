@@ -47,6 +47,7 @@ public class StandIn {
         Analytics.addRoutes(routes);
         Crash.addRoutes(routes);
         GuideFlow.addRoutes(routes);
+        Ads.addRoutes(routes);
         return routes;
     }
 
