@@ -188,7 +188,7 @@ public class ResultDetailActivity extends BaseActivity {
 		// The list is bound to DetectBiz.s_deviceInfos as it stands when the page opens.
 		adapter.setData(DetectBiz.s_deviceInfos);
 		LinearLayoutManager llm = new LinearLayoutManager(this);
-		llm.b(LinearLayoutManager.VERTICAL);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		deviceListV.setItemAnimator(new DefaultItemAnimator());
 		deviceListV.setLayoutManager(llm);
 		// Posted so the scroll to the top runs after layout, once the list has expanded the scroll

@@ -33,7 +33,7 @@ import com.braterix.wifi.detect.pullad.view.GiftTagView;
 import com.braterix.wifi.detect.utils.ConnUtil;
 import com.braterix.wifi.detect.utils.DensityUtils;
 import com.braterix.wifi.detect.utils.MultiLanguageUtil;
-import com.braterix.wifi.detect.utils.SPUtils;
+import com.braterix.www.sharefly.utils.SPUtils;
 import com.braterix.wifi.detect.view.AVLoadingIndicatorView;
 import com.braterix.wifi.detect.view.ArrowGuideView;
 import com.braterix.wifi.detect.view.DrawCheckMarkView;

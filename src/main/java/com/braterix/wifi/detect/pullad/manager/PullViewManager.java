@@ -17,7 +17,7 @@ import com.braterix.wifi.detect.pullad.utils.ViewUtil;
 import com.braterix.wifi.detect.pullad.view.GiftTagView;
 import com.braterix.wifi.detect.pullad.view.GiftView;
 import com.braterix.wifi.detect.utils.DensityUtils;
-import com.braterix.wifi.detect.utils.SPUtils;
+import com.braterix.www.sharefly.utils.SPUtils;
 import com.braterix.wifi.sdk.lib.ad.AdViewFactory;
 
 import www.yiba.com.analytics.YibaEvent;
