@@ -9,6 +9,8 @@ import com.braterix.lib.model.SpeedTestError;
 
 import fr.bmartel.speedtest.model.SpeedTestMode;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,14 +62,22 @@ public class SpeedTestSocket {
         listeners.add(listener);
     }
 
-    /** Downloads http://host + uri (port 80). */
-    public void startDownload(String host, String uri) {
-        socket.startDownload("http://" + host + uri);
+    /** http://host + uri (port 80), its path percent-encoded. */
+    private static String url(String host, String uri) {
+        try {
+            return new URI("http", host, uri, null).toASCIIString();
+        } catch (URISyntaxException e) {
+            return "http://" + host + uri;
+        }
     }
 
-    /** Uploads size bytes to http://host + uri (port 80). */
+    public void startDownload(String host, String uri) {
+        socket.startDownload(url(host, uri));
+    }
+
+    /** Uploads size bytes. */
     public void startUpload(String host, String uri, int size) {
-        socket.startUpload("http://" + host + uri, size);
+        socket.startUpload(url(host, uri), size);
     }
 
     public void forceStopTask() {
