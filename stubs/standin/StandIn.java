@@ -45,6 +45,7 @@ public class StandIn {
     static Map<String, HttpHandler> routes() {
         Map<String, HttpHandler> routes = new LinkedHashMap<String, HttpHandler>();
         Analytics.addRoutes(routes);
+        Speed.addRoutes(routes);
         return routes;
     }
 
