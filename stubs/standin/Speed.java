@@ -10,11 +10,11 @@ import java.util.Random;
 
 /**
  * Stand-in for the public file host of the detect page's speed stage (SpeedDetectBiz): GET gives
- * its test file, a 1 MB body, so that the download takes a measurable time; POST (the upload
+ * its test file, a 4 MB body, so that the download takes a measurable time; POST (the upload
  * test) is taken in.
  */
 class Speed {
-    private static final byte[] FILE = new byte[1 << 20];
+    private static final byte[] FILE = new byte[4 << 20];
 
     static {
         new Random(8).nextBytes(FILE);

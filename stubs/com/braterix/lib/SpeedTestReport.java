@@ -18,11 +18,13 @@ public class SpeedTestReport {
         return report.getTransferRateBit();
     }
 
+    /** In ms, as the callers count (jspeedtest counts in ns). */
     public long getStartTime() {
-        return report.getStartTime();
+        return report.getStartTime() / 1000000;
     }
 
+    /** In ms, as the callers count (jspeedtest counts in ns). */
     public long getReportTime() {
-        return report.getReportTime();
+        return report.getReportTime() / 1000000;
     }
 }
