@@ -46,6 +46,7 @@ public class StandIn {
         Map<String, HttpHandler> routes = new LinkedHashMap<String, HttpHandler>();
         Analytics.addRoutes(routes);
         Speed.addRoutes(routes);
+        Ads.addRoutes(routes);
         return routes;
     }
 
