@@ -45,12 +45,7 @@ public class WifiAdActivity extends YiBaActivity implements GiftBoxAdListener{
 
         GiftBoxAdListenerManager.getInstance().setGiftBoxAdListener(this);
         // A tap on the gift box opens its ad dialog.
-        setGiftBoxClickListener(new GiftBoxClickListener() {
-            @Override
-            public void click() {
-                GiftBoxAdFragment.showAdDialog(getSupportFragmentManager());
-            }
-        });
+        setGiftBoxClickListener(null);
 
         // Initial visibility depends on whether position 2 already yields a fragment; the listener
         // updates it later.
@@ -59,6 +54,23 @@ public class WifiAdActivity extends YiBaActivity implements GiftBoxAdListener{
         } else {
             hiddenGiftBox();
         }
+    }
+
+    /**
+     * A tap on the gift box opens its ad dialog, then tells the page's listener (the detect page
+     * puts its pull-down ad away).
+     */
+    @Override
+    public void setGiftBoxClickListener(final GiftBoxClickListener listener) {
+        super.setGiftBoxClickListener(new GiftBoxClickListener() {
+            @Override
+            public void click() {
+                GiftBoxAdFragment.showAdDialog(getSupportFragmentManager());
+                if (listener != null) {
+                    listener.click();
+                }
+            }
+        });
     }
 
     @Override
