@@ -76,7 +76,7 @@ class Ads {
         config.addProperty("contentType", "application/json");
         String format = position == 5 ? "html" : position == 6 || position == 10 || position == 11 ? "xml" : "json";
         config.addProperty("responseType", format);
-        config.addProperty("requestUrl", AD_HOST + format + "?lang={lang}&package_name=com.example.adapp");
+        config.addProperty("requestUrl", AD_HOST + format + "?lang={lang}&package_name=com.example.adapp&placement=" + position);
         config.add("analysis", parse("{\"jsonAnalysis\":" + JSON_ANALYSIS + ",\"xmlAnalysis\":" + XML_ANALYSIS + "}"));
         JsonObject data = new JsonObject();
         data.addProperty("managerURL", config.toString());
