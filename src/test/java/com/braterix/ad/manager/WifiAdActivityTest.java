@@ -135,7 +135,7 @@ public class WifiAdActivityTest {
 
     @Test
     public void theLauncherRegistersTheAdsTheConfigTurnsOn() {
-        assertEquals(WifiAdActivity.class, activity.getClass());
+        assertTrue(activity instanceof WifiAdActivity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.yiba_adGiftbox).getVisibility());
         assertNotNull(AdViewFactory.getAdFragment(context, 1));
         assertNotNull(AdViewFactory.getAdFragment(context, 2));
