@@ -137,6 +137,9 @@ public class WifiDetectFragmentTest {
     @Test
     public void aTapRunsTheThreeStagesInOrderAndOpensTheResult() throws Exception {
         final WiFiActivity activity = openDetectPage();
+        // The launcher shows the detect tab beside the list tab.
+        assertEquals("Detect", text(activity, com.braterix.wifi.ui.R.id.yiba_viewpager_tab1_tv));
+        assertEquals(View.VISIBLE, activity.findViewById(com.braterix.wifi.ui.R.id.yiba_viewpager_tab2_tv).getVisibility());
         assertEquals("Connected to Home", text(activity, R.id.yiba_wifi_connect_info));
         final BlockingQueue<String> downloads = StandIn.received("/files/demouser/angularjs入门.ppt");
         // The device scan, the last stage, starts once the speed stage has downloaded its file.
