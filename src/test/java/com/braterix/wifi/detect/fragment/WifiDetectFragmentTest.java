@@ -73,6 +73,8 @@ public class WifiDetectFragmentTest {
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(info).setNetworkId(wifiManager.getConfiguredNetworks().get(0).networkId);
         shadowOf(wifiManager).setConnectionInfo(info);
+        // As on a device, the Wi-Fi state is a sticky broadcast that a receiver gets as it registers.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
     }
 
     /** Starts the launcher as the manifest names it and taps the detect tab. */
@@ -141,6 +143,7 @@ public class WifiDetectFragmentTest {
         assertEquals("Detect", text(activity, com.braterix.wifi.ui.R.id.yiba_viewpager_tab1_tv));
         assertEquals(View.VISIBLE, activity.findViewById(com.braterix.wifi.ui.R.id.yiba_viewpager_tab2_tv).getVisibility());
         assertEquals("Connected to Home", text(activity, R.id.yiba_wifi_connect_info));
+        assertEquals("Detect", text(activity, R.id.test_title));
         final BlockingQueue<String> downloads = StandIn.received("/files/demouser/angularjs入门.ppt");
         // The device scan, the last stage, starts once the speed stage has downloaded its file.
         final List<Integer> downloadsAtScanStart = new ArrayList<>();
