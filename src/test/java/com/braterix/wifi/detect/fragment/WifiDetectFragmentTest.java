@@ -28,6 +28,7 @@ import com.braterix.wifi.detect.business.DetectBiz;
 import com.braterix.wifi.detect.pullad.manager.PullViewManager;
 import com.braterix.wifi.sdk.lib.DeviceWifi;
 import com.braterix.wifi.sdk.lib.ad.AdViewFactory;
+import com.braterix.wifi.sdk.lib.guideflow.activity.GuideFlowActivity;
 import com.braterix.wifi.sdk.lib.task.TaskScheduler;
 import com.braterix.wifi.sdk.lib.util.PrefUtil;
 import com.braterix.wifi.ui.WiFiActivity;
@@ -108,12 +109,15 @@ public class WifiDetectFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the main looper until the page opens the result screen; returns its intent. */
+    /** Runs the main looper until the page opens the result screen (the app's start may open the day's guide page first); returns its intent. */
     private static Intent waitForResult(WiFiActivity activity) throws InterruptedException {
         Intent next = null;
         for (long end = System.currentTimeMillis() + 60000; next == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
             idle(50);
             next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(GuideFlowActivity.class.getName())) {
+                next = null;
+            }
         }
         assertEquals(DetectResultActivity.class.getName(), next.getComponent().getClassName());
         return next;

@@ -1,6 +1,7 @@
 package com.braterix.wifi.sdk.lib.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +65,9 @@ public class CommonServiceTest {
 
     @Test
     public void theAppStartRunsTheServiceWhichShowsTheWifiNotification() throws Exception {
+        WiFiSDKManager.s_bgColorXml = null;
         startAppAndService();
+        assertNotNull(WiFiSDKManager.s_bgColorXml);
         assertTrue(WiFiSDKManager.getInstance().getAvailableWifi());
 
         View view = notificationView();
