@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.braterix.wifi.sdk.lib.service.CommonService;
 import com.braterix.wifi.sdk.lib.util.PrefUtil;
 
 import org.junit.Test;
@@ -11,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.braterix.wifi.sdk.lib.service.CommonService;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiFiSDKManagerTest {
