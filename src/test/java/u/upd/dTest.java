@@ -3,8 +3,7 @@ package u.upd;
 import static org.junit.Assert.assertEquals;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
+import standin.StandInRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class dTest {
@@ -21,15 +21,8 @@ public class dTest {
     public dTest() throws Exception {
     }
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     /** The report reaches the server and its answer's status comes back; with no answer, FAIL. */
     @Test

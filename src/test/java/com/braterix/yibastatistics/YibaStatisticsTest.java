@@ -8,8 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
+import standin.StandInRule;
 import www.yiba.com.analytics.util.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +27,8 @@ public class YibaStatisticsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<String> sessions = StandIn.received("/sdk/time/count/original");
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private void pauseAndResume(long millis) throws InterruptedException {
         YibaStatistics.getInstance().onPause(app);

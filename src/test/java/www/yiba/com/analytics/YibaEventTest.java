@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
+import standin.StandInRule;
 import www.yiba.com.analytics.util.EventStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +25,8 @@ public class YibaEventTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<String> events = StandIn.received("/sdk-wifi/weshare/addFreeClick");
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private void record(int count) {
         for (int i = 0; i < count; i++) {

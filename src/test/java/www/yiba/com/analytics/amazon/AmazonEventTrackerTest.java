@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +16,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
+import standin.StandInRule;
 import www.yiba.com.analytics.util.Preferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,15 +26,8 @@ public class AmazonEventTrackerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<String> mirror = StandIn.received("/2014-06-05/events");
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private String pending() {
         return (String) Preferences.get(app, "SP_AMZ_KEY_EVENTS", EMPTY);

@@ -10,8 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +22,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
+import standin.StandInRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineReporterTest {
@@ -30,15 +30,8 @@ public class OnlineReporterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<String> reports = StandIn.received("/sdk/online/mac");
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     /** The scan of the device's LAN (a loopback address here) ends in a post of the MACs found, this device's among them. */
     @Test

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.braterix.wifi.sdk.lib.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,20 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
+import standin.StandInRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideFlowActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void theAppStartOpensTheGuidePageWithTheFetchedPromotion() throws Exception {

@@ -11,8 +11,7 @@ import android.app.Application;
 import com.braterix.wifi.sdk.lib.guideflow.bean.GuideFlow;
 import com.braterix.wifi.sdk.lib.util.PrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +22,15 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
+import standin.StandInRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideFlowManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final BlockingQueue<String> asked = StandIn.received("/sdk/dly/ask");
 
-    @Before
-    public void setUp() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void thePromotionIsFetchedOncePerDay() throws Exception {
