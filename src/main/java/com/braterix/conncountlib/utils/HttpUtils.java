@@ -1,6 +1,7 @@
 package com.braterix.conncountlib.utils;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,15 +28,7 @@ public class HttpUtils {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
-                    InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(path);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
-                    out.close();
-                    in.close();
+                    copy(connection.getInputStream(), new FileOutputStream(path));
                 } catch (Exception e) {
                     callback.fail();
                     return;
@@ -45,5 +38,16 @@ public class HttpUtils {
                 callback.ok(path);
             }
         }).start();
+    }
+
+    /** Copies in to out and closes both. */
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        out.close();
+        in.close();
     }
 }

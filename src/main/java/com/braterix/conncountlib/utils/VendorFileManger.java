@@ -6,8 +6,6 @@ import com.braterix.conncountlib.scan.MacVendorLookup;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Puts the OUI vendor file that ships in the assets into the app's files folder and points
@@ -25,15 +23,7 @@ public class VendorFileManger {
         File file = new File(context.getFilesDir(), VENDOR_FILE);
         if (!file.exists()) {
             try {
-                InputStream in = context.getAssets().open(VENDOR_FILE);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                out.close();
-                in.close();
+                HttpUtils.copy(context.getAssets().open(VENDOR_FILE), new FileOutputStream(file));
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
