@@ -74,10 +74,14 @@ public class StandIn {
         https.start();
     }
 
+    /**
+     * Lets an exchange in progress end (a second at most): stopped at once, a connection being
+     * accepted can stay open unanswered, and its client waits out its read timeout.
+     */
     public static synchronized void stop() {
         if (http != null) {
-            http.stop(0);
-            https.stop(0);
+            http.stop(1);
+            https.stop(1);
             executor.shutdownNow();
             http = null;
             https = null;
