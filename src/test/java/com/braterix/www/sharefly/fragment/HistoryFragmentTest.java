@@ -137,6 +137,8 @@ public class HistoryFragmentTest {
             if ("notes.txt".equals(((TextView) row.findViewById(R.id.text_history_file_name)).getText().toString())) {
                 assertEquals(View.VISIBLE, row.findViewById(R.id.btn_history_open).getVisibility());
                 assertEquals(View.GONE, row.findViewById(R.id.pb_transfile_process).getVisibility());
+                String who = ((TextView) row.findViewById(R.id.text_history_name)).getText().toString();
+                assertTrue(who, who.matches("(Sent to|Received from) \\S.*"));
                 finished++;
             }
         }
