@@ -117,12 +117,13 @@ public class CreateGroupActivity extends Activity implements AccessPointManager.
                 threshold = 15;
                 break;
         }
-        // A second call stops the earlier timer: threshold is shared, so it would otherwise go on
-        // and could cancel the new one.
+        // A second call stops the earlier timer, and its ticks already queued on the UI thread do
+        // nothing: threshold is shared, so they could otherwise count up to it and cancel the new one.
         if (mTimer != null) {
             mTimer.cancel();
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             int time = 0;
 
@@ -131,6 +132,9 @@ public class CreateGroupActivity extends Activity implements AccessPointManager.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (timer != mTimer) {
+                            return;
+                        }
                         if (time == threshold) {
                             switch (period) {
                                 case LOADING_PERIOD_DONE:

@@ -30,6 +30,7 @@ import com.braterix.www.sharefly.utils.SPUtils;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -103,8 +104,15 @@ public class ShareflyStartTest {
         Intent search = shadowOf(main.get()).getNextStartedActivity();
         SearchNeiborActivity searchActivity = Robolectric.buildActivity(SearchNeiborActivity.class, search).setup().get();
         click(searchActivity, R.id.btn_create_group);
-        final CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
-                shadowOf(searchActivity).getNextStartedActivity()).setup().get();
+        ActivityController<CreateGroupActivity> controller = Robolectric.buildActivity(CreateGroupActivity.class,
+                shadowOf(searchActivity).getNextStartedActivity()).create();
+        // The hotspot comes up while the PRE stage runs: its ticks go on queuing behind the broadcast.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        while (sent.isEmpty() || sent.get(sent.size() - 1).getIntExtra("wifi_state", 0) != 13) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread.sleep(300);
+        final CreateGroupActivity create = controller.start().resume().visible().get();
 
         waitFor(create::isFinishing);
         assertTrue(((ImageView) create.findViewById(R.id.iv_QR)).getDrawable() != null);
