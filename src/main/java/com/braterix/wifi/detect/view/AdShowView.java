@@ -13,7 +13,8 @@ import com.braterix.wifi.detect.R;
 import com.braterix.wifi.sdk.lib.ad.AdViewFactory;
 
 /**
- * The ad dialog of the result screen: the ad of position 6 in a panel of the given height.
+ * The ad dialog of the result screen: the ad of position 6 in a panel of the given height, as wide as
+ * the screen at its foot, below the results.
  */
 public class AdShowView extends DialogFragment {
     private static final String HEIGHT = "height";
@@ -23,6 +24,7 @@ public class AdShowView extends DialogFragment {
         Bundle args = new Bundle();
         args.putInt(HEIGHT, height);
         dialog.setArguments(args);
+        dialog.setStyle(STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.show(manager, "ad_show_view");
     }
 

@@ -265,5 +265,13 @@ public class WifiDetectFragmentTest {
         DialogFragment dialog = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("ad_show_view");
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(dialog.getChildFragmentManager().getFragments().get(0).getView().isShown());
+        // The results move up by their Y plus 216 dp: they stay on screen, below the close button and above the ad,
+        // whose panel is as wide as the screen.
+        View row = result.findViewById(R.id.result_area_layout);
+        int[] rowAt = new int[2], adAt = new int[2];
+        row.getLocationOnScreen(rowAt);
+        dialog.getView().findViewById(R.id.yiba_close).getLocationOnScreen(adAt);
+        assertTrue(rowAt[1] >= result.findViewById(R.id.yiba_close).getBottom() && rowAt[1] + row.getHeight() <= adAt[1]);
+        assertEquals(result.getResources().getDisplayMetrics().widthPixels, dialog.getView().findViewById(R.id.fl_container).getWidth());
     }
 }
