@@ -748,7 +748,7 @@ public class WifiUtils {
                         ScanResultExt scanResult = new ScanResultExt(result);
                         scanResult.hasConfig = hasConfig4ScanResult(mWifiManager, scanResult);
                         wifiList.add(0, scanResult);
-                    } else if (!sb.toString().contains(";" + result.SSID)) {
+                    } else if (!(sb.toString() + ";").contains(";" + result.SSID + ";")) {
                         ScanResultExt scanResult2 = new ScanResultExt(result);
                         scanResult2.hasConfig = hasConfig4ScanResult(mWifiManager, scanResult2);
                         listTemp.add(scanResult2);
@@ -782,7 +782,7 @@ public class WifiUtils {
                         ScanResultExt scanResult = new ScanResultExt(result);
                         scanResult.hasConfig = hasConfig4ScanResult(mWifiManager, scanResult);
                         wifiList.add(0, scanResult);
-                    } else if (!sb.toString().contains(";" + result.SSID)) {
+                    } else if (!(sb.toString() + ";").contains(";" + result.SSID + ";")) {
                         ScanResultExt scanResult2 = new ScanResultExt(result);
                         scanResult2.hasConfig = hasConfig4ScanResult(mWifiManager, scanResult2);
                         listTemp.add(scanResult2);

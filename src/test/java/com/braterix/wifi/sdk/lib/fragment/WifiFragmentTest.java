@@ -110,6 +110,21 @@ public class WifiFragmentTest {
         assertFalse(connecting.isShowing());
         assertEquals("Cafe", text(R.id.wifi_name_tv));
         assertEquals("Connected", text(R.id.wifi_state_tv));
+
+        // A rescan finds the open "Marina Guest" and, after it, "Marina": both have their row.
+        List<ScanResult> results = new ArrayList<ScanResult>();
+        for (String ssid : new String[] {"Marina Guest", "Marina"}) {
+            ScanResult open = new ScanResult();
+            open.SSID = ssid;
+            open.BSSID = "02:00:00:00:00:0" + (6 + results.size());
+            open.capabilities = "[ESS]";
+            results.add(open);
+        }
+        shadowOf(wifiManager).setScanResults(results);
+        context.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap("Marina");
+        assertEquals(configOf("Marina").networkId, (int) shadowOf(wifiManager).getLastEnabledNetwork().first);
     }
 
     @Test
