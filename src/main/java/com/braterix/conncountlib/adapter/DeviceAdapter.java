@@ -33,6 +33,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceHold
     }
 
     public void addData(WIFIConnectCountUtil.DeviceInfo deviceInfo) {
+        for (WIFIConnectCountUtil.DeviceInfo listed : deviceList) {
+            if (TextUtils.equals(listed.ipAddress, deviceInfo.ipAddress) && TextUtils.equals(listed.macAddress, deviceInfo.macAddress)) {
+                return;
+            }
+        }
         deviceList.add(deviceInfo);
         notifyDataSetChanged();
     }

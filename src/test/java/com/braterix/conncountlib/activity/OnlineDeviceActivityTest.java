@@ -33,6 +33,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -131,11 +132,12 @@ public class OnlineDeviceActivityTest {
                 ((TextView) activity.findViewById(R.id.online_device_number)).getText().toString());
         controller.pause().stop().destroy();
 
-        // The next open shows the list saved for this BSSID first; its own scan adds to it.
+        // The next open shows the list saved for this BSSID first; its own scan adds only what is not listed.
         controller = open();
         list = controller.get().findViewById(R.id.online_device_list);
         assertEquals(scanned, shownIps(list).subList(0, scanned.size()));
         waitForScan(controller.get().findViewById(R.id.pb_device));
+        assertEquals(new ArrayList<>(new LinkedHashSet<>(shownIps(list))), shownIps(list));
         controller.pause().stop().destroy();
     }
 }
