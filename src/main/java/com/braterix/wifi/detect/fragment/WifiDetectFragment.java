@@ -190,7 +190,7 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
             beginTransaction.add(R.id.yiba_pull_ad_container, adFragment, "pull_ad");
         }
         beginTransaction.commitAllowingStateLoss();
-        beginTransaction.hide(adFragment);
+        beginTransaction.show(adFragment);
         // The pull view is released before show() and transView() set it up again for this ad.
         PullViewPerformer.getInstance().release(false);
         if (getActivity() != null) {

@@ -250,8 +250,9 @@ public class WifiDetectFragmentTest {
         assertTrue(PullViewManager.isShowingAd);
         assertTrue(panel.getY() >= 0);
         assertEquals(View.GONE, activity.findViewById(R.id.yiba_arrow_guide_view).getVisibility());
-        // The ad fragment of position 7 sits in the panel.
+        // The ad fragment of position 7 sits in the panel, its view shown.
         assertEquals(1, ((ViewGroup) panel).getChildCount());
+        assertTrue(((ViewGroup) panel).getChildAt(0).isShown());
         // A tap on the tag puts the panel away.
         touch(tag, MotionEvent.ACTION_DOWN, 0);
         touch(tag, MotionEvent.ACTION_UP, 0);
