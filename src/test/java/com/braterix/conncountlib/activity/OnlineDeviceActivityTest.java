@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braterix.conncountlib.R;
 import com.braterix.conncountlib.utils.VendorFileManger;
+import com.braterix.conncountlib.utils.WIFIConnectCountUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -69,6 +71,11 @@ public class OnlineDeviceActivityTest {
     @Before
     public void setUp() throws Exception {
         connectLoopbackWifi(BSSID);
+        // Only the scanner's first listener gets each device found: drop those of the screens that
+        // other tests in this JVM left open (the detect tab's), as their pause would on a device.
+        Field listeners = WIFIConnectCountUtil.class.getDeclaredField("listenerList");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(WIFIConnectCountUtil.getInstance())).clear();
         // Another host of the device's /24, listening on the port the probes knock on (IpProbeTask:
         // port 7); the next address when a parallel run holds one.
         for (int host = 2; listener == null; host++) {
