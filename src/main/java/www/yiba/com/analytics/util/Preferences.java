@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The library's key-value store: one preferences file, values typed by what is put (String, int,
- * long, boolean, float) and read back by the type of the default.
+ * long, boolean, float) and read back by the type of the default. Writes are applied: they reach
+ * memory at once and the disk in the background, so no analytics thread waits on a disk write.
  */
 public class Preferences {
 
@@ -28,7 +29,7 @@ public class Preferences {
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
-        editor.commit();
+        editor.apply();
     }
 
     public static Object get(Context context, String key, Object defaultValue) {
@@ -46,6 +47,6 @@ public class Preferences {
     }
 
     public static void remove(Context context, String key) {
-        sp(context).edit().remove(key).commit();
+        sp(context).edit().remove(key).apply();
     }
 }
