@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -266,13 +267,14 @@ public class WifiDetectFragmentTest {
         DialogFragment dialog = (DialogFragment) result.getSupportFragmentManager().findFragmentByTag("ad_show_view");
         assertTrue(dialog.getDialog().isShowing());
         assertTrue(dialog.getChildFragmentManager().getFragments().get(0).getView().isShown());
-        // The results move up by their Y plus 216 dp: they stay on screen, below the close button and above the ad,
-        // whose panel is as wide as the screen.
+        // The results move up by their Y plus 216 dp: they stay on screen and drawn (their frames do not clip them),
+        // below the close button and above the ad, whose panel is as wide as the screen.
         View row = result.findViewById(R.id.result_area_layout);
         int[] rowAt = new int[2], adAt = new int[2];
         row.getLocationOnScreen(rowAt);
         dialog.getView().findViewById(R.id.yiba_close).getLocationOnScreen(adAt);
         assertTrue(rowAt[1] >= result.findViewById(R.id.yiba_close).getBottom() && rowAt[1] + row.getHeight() <= adAt[1]);
+        assertTrue(row.getGlobalVisibleRect(new Rect()));
         assertEquals(result.getResources().getDisplayMetrics().widthPixels, dialog.getView().findViewById(R.id.fl_container).getWidth());
     }
 }
