@@ -68,6 +68,8 @@ public final class AdAssetsManager {
     private Context adContext;
     // 广告位id,广告位对应的广告配置信息
     private ConcurrentHashMap<Integer, AdConfig> adConfigMap = new ConcurrentHashMap<>();
+    // 广告位id,当前有效的广告信息文件删除定时线程
+    private final ConcurrentHashMap<Integer, Thread> deleteTimerMap = new ConcurrentHashMap<>();
     private static boolean ALREADY_REQUEST;
 
     private FeedAdResponse.FeedAdConfig feedAdConfig;
@@ -163,7 +165,7 @@ public final class AdAssetsManager {
         // window are dropped rather than rescheduled.
         final String task = "delete_placementId_" + adPosition;
         if (addTask(task)) {
-            new Thread(new Runnable() {
+            Thread timerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -174,12 +176,19 @@ public final class AdAssetsManager {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // Runs even when the sleep is interrupted, so an interrupt deletes the file
-                    // early.
-                    deleteAdInfo(adPosition, adFile);
+                    // Only the latest timer of the placement deletes the file; a replaced timer
+                    // exits without deleting.
+                    if (deleteTimerMap.remove(adPosition, Thread.currentThread())) {
+                        deleteAdInfo(adPosition, adFile);
+                    }
 
                 }
-            }).start();
+            });
+            Thread oldTimer = deleteTimerMap.put(adPosition, timerThread);
+            if (oldTimer != null) {
+                oldTimer.interrupt();
+            }
+            timerThread.start();
         }
     }
 
@@ -517,8 +526,10 @@ public final class AdAssetsManager {
                     adInfo = HtmlUtil.serviceAdInfoToAdinfo(file, adConfig);
                 }
                 // A response type other than xml, json or html leaves adInfo null here.
-                adInfo.setAdType(adConfig.getAdType());
-                adInfo.setCpm(adConfig.getCpm());
+                if (adInfo != null) {
+                    adInfo.setAdType(adConfig.getAdType());
+                    adInfo.setCpm(adConfig.getCpm());
+                }
             }
         }
         return adInfo;
@@ -648,8 +659,10 @@ public final class AdAssetsManager {
                         public void onCallback(int requestCode, String responseHeader, Map<String, List<String>> responseHeaders, byte[] content) {
                             if (requestCode == 200) {
                                 FeedAdResponse feedAdResponse = JsonTool.toBean(new String(content), FeedAdResponse.class);
-                                feedAdConfig = feedAdResponse.getData();
-                                AdBus.getInstance().notifyChange("feed_config", "");
+                                if (feedAdResponse != null) {
+                                    feedAdConfig = feedAdResponse.getData();
+                                    AdBus.getInstance().notifyChange("feed_config", "");
+                                }
                             }
                             // The flag is cleared on any completion so a failed request can be
                             // retried by the next call.
