@@ -78,7 +78,7 @@ public class AdFailedTask {
      * Matching is by id because each read returns fresh objects from the file, so identity
      * comparison never matches.
      */
-    private void removeTask(FailedHttpTask task) {
+    private synchronized void removeTask(FailedHttpTask task) {
         List<FailedHttpTask> failedHttpTasks = (List<FailedHttpTask>) FileUtil.getObject(sContext,
                 FAILED_TASK_CACHE_NAME);
         if (failedHttpTasks != null) {
@@ -98,7 +98,7 @@ public class AdFailedTask {
     /**
      * Nothing is saved if the cache file is absent or unreadable.
      */
-    private void saveTask(FailedHttpTask task) {
+    private synchronized void saveTask(FailedHttpTask task) {
         List<FailedHttpTask> failedHttpTasks = (List<FailedHttpTask>) FileUtil.getObject(sContext,
                 FAILED_TASK_CACHE_NAME);
         if (failedHttpTasks != null) {
@@ -108,8 +108,8 @@ public class AdFailedTask {
     }
 
     private void taskFailed() {
-        // After the third failed retry the pass stops. The counter is never reset, so later
-        // failures keep incrementing it without stopping any later pass.
+        // After the third failed retry the pass stops. The counter is reset when a new pass
+        // starts.
         if (taskFailedCount.incrementAndGet() == 3) {
             taskRunning.set(false);
         }
@@ -194,6 +194,7 @@ public class AdFailedTask {
     public synchronized void uploadFailedTask() {
         // Only one retry pass runs at a time; calls made while a pass is running do nothing.
         if (!taskRunning.get()) {
+            taskFailedCount.set(0);
             taskRunning.set(true);
             executeFailTask();
         }
