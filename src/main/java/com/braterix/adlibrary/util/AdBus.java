@@ -114,8 +114,8 @@ public class AdBus {
     }
 
     /**
-     * The whole group under key1 is removed, not just key2, so every other listener sharing key1
-     * stops receiving notifications.
+     * Only key2 is removed from the group under key1; the group itself is dropped once it is
+     * empty, so other listeners sharing key1 keep receiving notifications.
      */
     public void unRegisterMutilIcon(String key1, String key2) {
         if (adMutilIconEvent != null && adMutilIconEvent.containsKey(key1)) {
@@ -123,7 +123,9 @@ public class AdBus {
             if (stringAdEventMap != null && stringAdEventMap.containsKey(key2)) {
                 stringAdEventMap.remove(key2);
             }
-            adMutilIconEvent.remove(key1);
+            if (stringAdEventMap == null || stringAdEventMap.isEmpty()) {
+                adMutilIconEvent.remove(key1);
+            }
         }
     }
 
