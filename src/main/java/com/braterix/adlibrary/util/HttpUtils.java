@@ -78,6 +78,9 @@ public class HttpUtils {
             responseHeaders.put("X-Android-Received-Millis", Collections.singletonList(String.valueOf(System.currentTimeMillis())));
         } catch (Exception e) {
             AdLog.log(TAG, method + " " + url + " failed: " + e);
+            if (code == 200) {
+                code = -1;
+            }
         } finally {
             if (conn != null) {
                 conn.disconnect();
