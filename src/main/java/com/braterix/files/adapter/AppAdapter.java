@@ -36,8 +36,7 @@ public class AppAdapter<T> extends BaseAdapter implements d {
     private RelativeLayout.LayoutParams params;
     private GridViewChildClick gridViewChildClick;
     /**
-     * Starts true, so the first item starts a new section only if it is not a system app. A list
-     * that opens with system apps gets no entry in positionList for them.
+     * Flag of the previous item. The first item always starts a new section, whatever its flag.
      */
     private boolean type = true;
     private List<Integer> positionList = new ArrayList<>();
@@ -60,22 +59,25 @@ public class AppAdapter<T> extends BaseAdapter implements d {
 
     /**
      * Compares item i with the flag left by the previous call, not with item i-1. Calls must
-     * therefore arrive in ascending position order, once per item. Repeated calls append duplicate
-     * section starts and push section past the real count.
+     * therefore arrive in ascending position order. A repeated pass pushes section past the real
+     * count, but records no start twice.
      */
     @Override
     public long getHeaderId(int i) {
         long sections = 0;
 
-        if (((DataItem) getItem(i)).isSystemApp() == type) {
+        if (i != 0 && ((DataItem) getItem(i)).isSystemApp() == type) {
             // Only rebuilds the counts when i is the last index. Headers drawn before that call
             // show a count of 0.
             getSectionCount(i);
             sections = section;
         } else {
             type = ((DataItem) getItem(i)).isSystemApp();
-            positionList.add(i);
-            sectionSelectList.add(false);
+            // A repeated pass over the same positions records each start once.
+            if (!positionList.contains(i)) {
+                positionList.add(i);
+                sectionSelectList.add(false);
+            }
             getSectionCount(i);
             // Section ids start at 1, and each flip of isSystemApp adds one. For example, flags
             // false, false, true give ids 1, 1, 2.
