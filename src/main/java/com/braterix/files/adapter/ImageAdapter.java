@@ -66,8 +66,8 @@ public class ImageAdapter extends BaseAdapter implements d {
     }
 
     /**
-     * Relies on being called in ascending order, once per position. time holds the previous item's
-     * value, and items that share a time but are not adjacent land in separate sections.
+     * Relies on being called in ascending order. time holds the previous item's value, and items
+     * that share a time but are not adjacent land in separate sections.
      */
     @Override
     public long getHeaderId(int i) {
@@ -79,8 +79,11 @@ public class ImageAdapter extends BaseAdapter implements d {
             sections = section;
         } else {
             time = nowTime;
-            positionList.add(i);
-            sectionSelectList.add(false);
+            // A repeated pass over the same positions records each start once.
+            if (!positionList.contains(i)) {
+                positionList.add(i);
+                sectionSelectList.add(false);
+            }
             getSectionCount(i);
             // Each change of time adds a section. For example, times A, A, B, B, B give ids 1, 1,
             // 2, 2, 2.
@@ -212,11 +215,17 @@ public class ImageAdapter extends BaseAdapter implements d {
     }
 
     /**
-     * Swaps in the new list without clearing positionList, sectionSelectList, section or time. New
-     * sections are appended after the old ones.
+     * Swaps in the new list and clears positionList, sectionSelectList, section, time and the
+     * counts, so sections are built again from the new list.
      */
     public void refresh(List<DataItem> list) {
         this.list = list;
+        positionList = new ArrayList<>();
+        sectionSelectList = new ArrayList<>();
+        countList = new ArrayList<>();
+        pcmap = new z<>();
+        section = 0;
+        time = "";
         this.notifyDataSetChanged();
     }
 
