@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter that groups music items into sections by runs of equal getTime() values, using the
- * same lazy section building as the image adapter.
+ * List adapter that groups music items into sections by runs of equal getTime() values. Sections
+ * are built whenever the data is set.
  */
 public class MusicAdapter extends BaseAdapter implements d {
 
@@ -43,6 +43,29 @@ public class MusicAdapter extends BaseAdapter implements d {
         this.context = context;
         this.list = list;
         mInflater = LayoutInflater.from(context);
+        buildSections();
+    }
+
+    private void buildSections() {
+        time = "";
+        section = 0;
+        positionList.clear();
+        sectionSelectList.clear();
+        countList = new ArrayList<>();
+        pcmap = new z<>();
+        if (null == list) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            String nowTime = list.get(i).getTime();
+            if (!time.equals(nowTime)) {
+                time = nowTime;
+                sectionSelectList.add(false);
+                positionList.add(i);
+                section++;
+            }
+            getSectionCount(i);
+        }
     }
 
     @Override
@@ -51,25 +74,12 @@ public class MusicAdapter extends BaseAdapter implements d {
     }
 
     /**
-     * Section state changes on every call. Calls must be in ascending order and made once per
-     * position, or duplicate section starts build up.
+     * Reads the sections built when the data was set, so calls may come in any order.
      */
     @Override
     public long getHeaderId(int i) {
-        long sections = 0;
-        String nowTime = list.get(i).getTime();
-        if (time.equals(nowTime)) {
-            getSectionCount(i);
-            sections = section;
-        } else {
-            time = nowTime;
-            sectionSelectList.add(false);
-            positionList.add(i);
-            getSectionCount(i);
-            // Ids start at 1. For example, times X, Y, Y give 1, 2, 2.
-            sections = ++section;
-        }
-        return sections;
+        // Ids start at 1. For example, times X, Y, Y give 1, 2, 2.
+        return GroupCount.getSectionFromPosition(positionList, i) + 1;
     }
 
     @Override
@@ -90,10 +100,11 @@ public class MusicAdapter extends BaseAdapter implements d {
         headerViewHolder.textView.setText(item.getTime());
         final int header;
 
-        // Only section start positions have entries, and only after the last index has been seen.
-        // Other positions show a count of (0).
-        if (pcmap.containsKey(position)) {
-            header = pcmap.get(position);
+        // Only section start positions have entries, so look up the start of this position's
+        // section.
+        int start = positionList.get(GroupCount.getSectionFromPosition(positionList, position));
+        if (pcmap.containsKey(start)) {
+            header = pcmap.get(start);
         } else {
             header = 0;
         }
@@ -194,11 +205,11 @@ public class MusicAdapter extends BaseAdapter implements d {
     }
 
     /**
-     * Replaces the data, but the section tracking keeps its old state, so regrouping starts from
-     * the previous time value and section number.
+     * Replaces the data and rebuilds the section tracking from the new list.
      */
     public void refresh(List<DataItem> list) {
         this.list = list;
+        buildSections();
         this.notifyDataSetChanged();
     }
 
