@@ -42,10 +42,10 @@ public class VideoAdapter extends BaseAdapter implements d {
     }
 
     /**
-     * Builds the section bookkeeping as a side effect: each time the time label differs from the
-     * previous call's, a new section starts, its start position goes into positionList and an
-     * unselected flag into sectionSelectList. This assumes the caller asks for positions in
-     * ascending order, once each; a repeated or out-of-order call adds extra sections.
+     * Builds the section bookkeeping as a side effect: each time a position's section start (the
+     * first of the adjacent items sharing its time) is not yet recorded, a new section starts, its
+     * start position goes into positionList and an unselected flag into sectionSelectList. A
+     * repeated call reuses the section already recorded for its start.
      */
     @Override
     public long getHeaderId(int position) {
@@ -53,15 +53,19 @@ public class VideoAdapter extends BaseAdapter implements d {
         String time = list.get(position).getTime();
         // Items with the same time as the previous one share its id, so equal times must be
         // adjacent in the list to fall into one header.
-        if (this.time.equals(time)) {
+        int start = position;
+        while (start > 0 && time.equals(list.get(start - 1).getTime())) {
+            start--;
+        }
+        if (positionList.contains(start)) {
             // Counts are only rebuilt when the last position is reached, so pcmap stays empty
-            // until then and headers show (0) before it.
+            // until then and headers count their items directly before it.
             getSectionCount(position);
-            id = section;
+            id = positionList.indexOf(start) + 1;
         } else {
             this.time = time;
             sectionSelectList.add(false);
-            positionList.add(position);
+            positionList.add(start);
             getSectionCount(position);
             // Section ids start at 1 for the first group, because section begins at 0 and is
             // pre-incremented.
@@ -86,15 +90,20 @@ public class VideoAdapter extends BaseAdapter implements d {
         }
         DataItem entity = (DataItem) getItem(position);
         holder.textView.setText(entity.getTime());
-        // pcmap maps a section's start position to its item count; positions with no entry fall
-        // back to zero.
-        if (pcmap.containsKey(position)) {
-            count = pcmap.get(position);
-        }
-        final int finalHeader = count;
         // Index into sectionSelectList for the section holding this position, derived from the
         // recorded start positions.
         final int section = GroupCount.getSectionFromPosition(positionList, position);
+        final int start = positionList.get(section);
+        // pcmap maps a section's start position to its item count; before it is built the items
+        // sharing this header's time are counted from the start.
+        if (pcmap.containsKey(start)) {
+            count = pcmap.get(start);
+        } else {
+            while (start + count < list.size() && entity.getTime().equals(list.get(start + count).getTime())) {
+                count++;
+            }
+        }
+        final int finalHeader = count;
         holder.appcount_tv.setText("(" + count + ")");
 
         final HeaderViewHolder headerViewHolder = holder;
@@ -113,11 +122,11 @@ public class VideoAdapter extends BaseAdapter implements d {
                     if (sectionSelectList.get(section)) {
                         headerViewHolder.app_select.setText(context.getString(R.string.appAllSelect));
                         sectionSelectList.set(section, false);
-                        gridViewChildClick.AllSelect(position, finalHeader, false);
+                        gridViewChildClick.AllSelect(start, finalHeader, false);
                     } else {
                         headerViewHolder.app_select.setText(context.getString(R.string.appAllNoSelcet));
                         sectionSelectList.set(section, true);
-                        gridViewChildClick.AllSelect(position, finalHeader, true);
+                        gridViewChildClick.AllSelect(start, finalHeader, true);
                     }
 
                 }
@@ -199,11 +208,17 @@ public class VideoAdapter extends BaseAdapter implements d {
     }
 
     /**
-     * Swaps in the new list but leaves the section state (time, section, positionList, counts,
-     * flags) untouched, so they keep building on top of the previous data.
+     * Swaps in the new list and resets the section state (time, section, positionList, counts,
+     * flags), so they are rebuilt for the new data.
      */
     public void refresh(List<DataItem> res) {
         this.list = res;
+        this.time = "";
+        section = 0;
+        positionList.clear();
+        countList = new ArrayList<Integer>();
+        sectionSelectList.clear();
+        pcmap = new z<>();
         notifyDataSetChanged();
     }
 
