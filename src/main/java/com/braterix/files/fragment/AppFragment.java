@@ -58,6 +58,10 @@ public class AppFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     activity.hideLoading();
+                    activity.list.clear();
+                    if (msg.obj != null) {
+                        activity.list.addAll((List<DataItem>) msg.obj);
+                    }
                     activity.adapter.notifyDataSetChanged();
                     break;
             }
@@ -65,25 +69,25 @@ public class AppFragment extends BaseFragment {
     }
 
     /**
-     * Runs the package scan off the main thread; list is filled there while the adapter holds the
-     * same list, so the UI is only told to refresh once the message arrives after the whole scan
+     * Runs the package scan off the main thread into a separate list; the adapter's list is only
+     * replaced and refreshed on the main thread once the message arrives after the whole scan
      * has finished.
      */
     private void getAppInfo() {
         new Thread() {
             public void run() {
-                list.clear();
                 List<ResolveInfo> apps = getResolveList();
-                getItemList(apps);
+                List<DataItem> result = getItemList(apps);
                 Message msg = Message.obtain();
                 msg.what = appCode;
+                msg.obj = result;
                 handler.sendMessage(msg);
             }
         }.start();
     }
 
     /**
-     * Returns null for a null query result and otherwise the shared list. Apps whose package
+     * Returns null for a null query result and otherwise a new list. Apps whose package
      * lookup fails, whose source path is null or whose file length is not positive are skipped.
      */
     private List<DataItem> getItemList(List<ResolveInfo> results) {
@@ -92,6 +96,7 @@ public class AppFragment extends BaseFragment {
             return null;
         }
         int N = results.size();
+        List<DataItem> items = new ArrayList<>();
         for (int i = 0; i < N; i++) {
             ResolveInfo info = results.get(i);
             ApplicationInfo applicationInfo = info.activityInfo.applicationInfo;
@@ -126,14 +131,14 @@ public class AppFragment extends BaseFragment {
                 }
                 if ((applicationInfo.flags & applicationInfo.FLAG_SYSTEM) <= 0) {
                     item.setIsSystemApp(false);
-                    list.add(item);
+                    items.add(item);
                 }
             }
         }
         // User apps come first, system apps after; both keep the label order from getResolveList.
         // systemApp is never cleared, so a second scan would append its entries again.
-        list.addAll(systemApp);
-        return list;
+        items.addAll(systemApp);
+        return items;
     }
 
     private List<ResolveInfo> getResolveList() {
