@@ -60,6 +60,8 @@ public class FileManangerFragment extends BaseFragment {
         videoFragment = new VideoFragment();
         // The order here must match the order of the fileCategory tab labels, since tab index and
         // page index are used interchangeably.
+        listFragments.clear();
+        tabList.clear();
         listFragments.add(appFragment);
         listFragments.add(imageFragment);
         listFragments.add(musicFragment);
@@ -73,7 +75,7 @@ public class FileManangerFragment extends BaseFragment {
         // label in step through the page listener.
         hs.performLabelClick(currentItemId);
 
-        fileViewPagerAdapter = new FileViewPagerAdapter(getFragmentManager(),listFragments);
+        fileViewPagerAdapter = new FileViewPagerAdapter(getChildFragmentManager(),listFragments);
         viewPager.setAdapter(fileViewPagerAdapter);
 
         viewPager.setCurrentItem(currentItemId);
