@@ -91,10 +91,10 @@ public class AdBlackBaseFragment extends DialogFragment implements AdListener {
             // the fullscreen flag.
             if (adInfo.getAdType().equals("webview")) {
                 fragment = WebViewFullScreenChildFragment.newInstance(adInfo,position,source);
-                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
             } else {
                 fragment = AdFullScreenChildFragment.newInstance(adInfo, position, fullscreen);
-                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
             }
         }
     }
@@ -149,7 +149,7 @@ public class AdBlackBaseFragment extends DialogFragment implements AdListener {
         View fragmentView = inflater.inflate(R.layout.yiba_ad_base_parent, container, false);
         // Show an empty child fragment until an ad has been loaded
         fragment = AdFullScreenChildFragment.newInstance(null,position,fullscreen);
-        getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
         return fragmentView;
     }
 
