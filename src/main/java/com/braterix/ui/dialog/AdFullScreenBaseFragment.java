@@ -104,12 +104,12 @@ public class AdFullScreenBaseFragment extends DialogFragment implements AdListen
         if (adInfo != null && isResumed()) {
             if (adInfo.getAdType().equals("webview")) {
                 fragment = WebViewFullScreenChildFragment.newInstance(adInfo, position, source);
-                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
             } else {
                 // Unlike the placeholder, which uses the argument flag, a real non-webview ad
                 // always renders with fullscreen true.
                 fragment = AdFullScreenChildFragment.newInstance(adInfo, position, true);
-                getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
             }
         }
     }
@@ -188,7 +188,7 @@ public class AdFullScreenBaseFragment extends DialogFragment implements AdListen
 
         // Show an empty child fragment until an ad has been loaded
         fragment = AdFullScreenChildFragment.newInstance(null, position, fullscreen);
-        getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.yiba_ad_fullscreen_fragment, fragment).commit();
     }
 
     @Override
