@@ -69,23 +69,27 @@ public class AdFullScreenChildFragment extends DialogFragment {
     private FrameLayout loadingAdParent;
     private ImageView loadingImgView,loadingFailedImgView;
     private ProgressBar progressBar;
+    private AnimatorSet loadingAnimSet;
 
     private boolean fullscreen;
     private int adPosition;
     /**
-     * This handler is static and shared, so it holds no implicit reference to a fragment. It is
-     * created on the thread that loads this class, and handleMessage runs on that thread's looper.
+     * Each instance has its own handler, which holds no implicit reference to a fragment. It is
+     * created on the thread that creates this fragment, and handleMessage runs on that thread's looper.
      */
-    private static RefreshHandler refreshUiHandler = new RefreshHandler();
+    private final RefreshHandler refreshUiHandler = new RefreshHandler();
 
     private Set<String> adBusTags = new HashSet<>();
 
     /**
-     * The animator path started on API 11+ is not stopped here and keeps running.
+     * The animator path started on API 11+ is stopped here by cancelling its set.
      */
     private void clearLoadingAnim() {
         if (Build.VERSION.SDK_INT < 11) {
             loadingImgView.clearAnimation();
+        } else if (loadingAnimSet != null) {
+            loadingAnimSet.cancel();
+            loadingAnimSet = null;
         }
     }
 
@@ -261,8 +265,8 @@ public class AdFullScreenChildFragment extends DialogFragment {
                 if (NetWorkUtils.getAPNType(getActivity()) == 1) {//WIFI环境下
                     initVideoAd(adVideo);
                 } else {//非WIFI环境下
-                    // This throws a NullPointerException if a "video" ad has no video value.
-                    if (!adVideo.contains("http")) {
+                    // A "video" ad with no video value keeps its cover image.
+                    if (!TextUtils.isEmpty(adVideo) && !adVideo.contains("http")) {
                         updateVideoView(adVideo);
                     }
                 }
@@ -281,7 +285,7 @@ public class AdFullScreenChildFragment extends DialogFragment {
         if (Build.VERSION.SDK_INT >= 11) {
             // The image moves up 120px over 1000ms, then down over 500ms. Both animators repeat
             // forever, so the first never ends. That means the AnimatorSet never reaches the
-            // second animator, and nothing here cancels the set.
+            // second animator, and clearLoadingAnim cancels the set.
             ObjectAnimator animator = ObjectAnimator.ofFloat(loadingImgView, "translationY", 120f, 0F);
             animator.setDuration(1000);
             animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -290,13 +294,15 @@ public class AdFullScreenChildFragment extends DialogFragment {
             animator2.setDuration(500);
             animator2.setRepeatCount(ValueAnimator.INFINITE);
 
+            clearLoadingAnim();
             AnimatorSet set = new AnimatorSet();
             set.playSequentially(animator, animator2);
             set.setInterpolator(new AccelerateInterpolator());
             set.start();
+            loadingAnimSet = set;
         } else {
             // On API levels below 11 there is no ObjectAnimator, so a view animation is used. It
-            // is the only animation that clearLoadingAnim stops.
+            // is stopped by clearLoadingAnim with clearAnimation.
             TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 100);
             animation.setDuration(1000);
             animation.setRepeatCount(ValueAnimator.INFINITE);
@@ -543,8 +549,7 @@ public class AdFullScreenChildFragment extends DialogFragment {
         // The default of -1 applies when the fragment was not built through newInstance.
         adPosition = getArguments().getInt("adPosition",-1);
         fullscreen = getArguments().getBoolean("fullscreen");
-        // This fragment becomes the target of the shared handler and replaces any previous
-        // instance.
+        // This fragment becomes the target of its own handler.
         refreshUiHandler.setYiBaAdFragment(this);
     }
 
@@ -607,9 +612,9 @@ public class AdFullScreenChildFragment extends DialogFragment {
             AdBus.getInstance().unRegister(tag);
         }
         refreshUiHandler.setYiBaAdFragment(null);
-        // Calling this with a null token drops every pending UPDATE_* message. It also drops the
-        // messages of any other instance that shares the static handler.
+        // Calling this with a null token drops every pending UPDATE_* message of this instance.
         refreshUiHandler.removeCallbacksAndMessages(null);
+        clearLoadingAnim();
         super.onDestroyView();
     }
 
@@ -673,10 +678,8 @@ public class AdFullScreenChildFragment extends DialogFragment {
     }
 
     /**
-     * Only one handler serves every instance, because it is static. Each onCreate points it at the
-     * newest fragment, and onDestroyView clears it. So an asset that arrives for an older fragment
-     * is drawn into whichever fragment is registered now. Messages that arrive while no fragment
-     * is registered are dropped.
+     * Each instance owns one handler. onCreate points it at its fragment, and onDestroyView
+     * clears it. Messages that arrive while no fragment is registered are dropped.
      */
     private static class RefreshHandler extends Handler{
 
