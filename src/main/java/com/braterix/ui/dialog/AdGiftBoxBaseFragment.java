@@ -40,6 +40,7 @@ public class AdGiftBoxBaseFragment extends DialogFragment implements View.OnClic
     private RelativeLayout loadingFailedView;
     private ImageView loadingFailedCloseView;
     private TextView loadingFailedReloadView;
+    private AnimatorSet animatorSet;
     //传递位置information
     private Bundle bundle;
     //ad位置
@@ -76,10 +77,12 @@ public class AdGiftBoxBaseFragment extends DialogFragment implements View.OnClic
      */
     private void clearLoadingAnim() {
         // Below API 11 the loading image runs a view Animation, which is cleared here. From API 11
-        // on it runs an AnimatorSet that is never kept, so nothing is stopped here; it keeps
-        // running on the hidden view.
+        // on it runs the kept AnimatorSet, which is cancelled here.
         if (Build.VERSION.SDK_INT < 11) {
             loadingImgView.clearAnimation();
+        } else if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
         }
     }
 
@@ -106,7 +109,8 @@ public class AdGiftBoxBaseFragment extends DialogFragment implements View.OnClic
             ObjectAnimator animatorDown = ObjectAnimator.ofFloat(loadingImgView, "translationY", 0, 120);
             animatorDown.setDuration(500);
             animatorDown.setRepeatCount(ValueAnimator.INFINITE);
-            AnimatorSet animatorSet = new AnimatorSet();
+            clearLoadingAnim();
+            animatorSet = new AnimatorSet();
             animatorSet.playSequentially(animatorUp, animatorDown);
             animatorSet.setInterpolator(new AccelerateInterpolator());
             animatorSet.start();
@@ -201,6 +205,12 @@ public class AdGiftBoxBaseFragment extends DialogFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        clearLoadingAnim();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, so returning to the fragment starts a fresh ad load with a new
@@ -249,7 +259,7 @@ public class AdGiftBoxBaseFragment extends DialogFragment implements View.OnClic
         }
         if (fragment != null) {
             // Replaces any earlier ad in the container, so a reload never stacks child fragments.
-            getFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.yiba_ad_fragment, fragment).commit();
         }
     }
 
