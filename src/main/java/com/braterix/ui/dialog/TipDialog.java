@@ -45,9 +45,9 @@ public class TipDialog extends BaseDialog {
         }
 
         public Builder setMessage(int message) {
-            // The cast fails when the resource text is styled, because getText can then return a
-            // Spanned rather than a String.
-            this.message = (String) context.getText(message);
+            // The resource text is converted to a String, because getText can return a
+            // Spanned rather than a String when the text is styled.
+            this.message = context.getText(message).toString();
             return this;
         }
 
