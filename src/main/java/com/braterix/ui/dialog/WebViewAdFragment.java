@@ -48,10 +48,9 @@ public class WebViewAdFragment extends DialogFragment {
 
     private WebView webView;
     /**
-     * Static, so H5WebChromeClient, which is a static nested class, can reach it. Every instance
-     * writes this one field, and onDestroy clears it.
+     * Per instance, read by this fragment's H5WebChromeClient. onDestroy clears it.
      */
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private boolean error;
     private LinearLayout linearLayout;
 
@@ -309,7 +308,7 @@ public class WebViewAdFragment extends DialogFragment {
     }
     @Override
     public void onDestroy() {
-        // Destroys the WebView, clears the shared static progress bar, and detaches the dialog
+        // Destroys the WebView, clears its progress bar, and detaches the dialog
         // listeners so they do not outlive this fragment.
         if (null != webView) {
             webView.destroy();
@@ -343,10 +342,9 @@ public class WebViewAdFragment extends DialogFragment {
     }
 
     /**
-     * Static nested class, so it holds no reference to the fragment and reaches only the static
-     * progressBar.
+     * Inner class, so it reads the progressBar of its own enclosing fragment.
      */
-    private static class H5WebChromeClient extends WebChromeClient {
+    private class H5WebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (progressBar != null) {
