@@ -37,10 +37,9 @@ public class WebViewFullScreenChildFragment extends DialogFragment {
 
     private WebView webView;
     /**
-     * Static, so the static H5WebChromeClient can reach it. All instances share this one field,
-     * and onDestroy clears it.
+     * Per instance, read by this fragment's H5WebChromeClient. onDestroy clears it.
      */
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private boolean error;
     private LinearLayout linearLayout;
 
@@ -211,7 +210,7 @@ public class WebViewFullScreenChildFragment extends DialogFragment {
         getResources().getDisplayMetrics();
         progressBar = (ProgressBar) view.findViewById(R.id.yiba_ad_webview_progress);
         progressBar.setVisibility(View.VISIBLE);
-        // Resets the alpha at the start of each view creation, because the shared bar may hold a
+        // Resets the alpha at the start of each view creation, because the bar may hold a
         // lower alpha from an earlier load.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             progressBar.setAlpha(1);
@@ -272,10 +271,9 @@ public class WebViewFullScreenChildFragment extends DialogFragment {
     }
 
     /**
-     * Static nested class, so it holds no fragment reference and reads only the static
-     * progressBar.
+     * Inner class, so it reads the progressBar of its own enclosing fragment.
      */
-    private static class H5WebChromeClient extends WebChromeClient {
+    private class H5WebChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (progressBar != null) {
