@@ -78,11 +78,10 @@ public class YiBaAdFragment extends Fragment {
     private int mPlayStatus;
 
     /**
-     * Static and bound to the main looper, so asset callbacks from any thread reach the UI thread.
-     * Only one fragment is attached at a time; a second instance's onCreate replaces the first,
-     * and the first's views stop getting updates.
+     * Bound to the main looper, so asset callbacks from any thread reach the UI thread.
+     * Each fragment has its own handler, attached while its view exists.
      */
-    private static RefreshHandler refreshUiHandler = new RefreshHandler(Looper.getMainLooper());
+    private RefreshHandler refreshUiHandler = new RefreshHandler(Looper.getMainLooper());
 
     private Set<String> adBusTags = new HashSet<>();
 
@@ -144,8 +143,8 @@ public class YiBaAdFragment extends Fragment {
             AdBus.getInstance().register(adVideo, new AdBus.AdBusEvent() {
                 @Override
                 public void adAssertReady(String tag, String assertFile) {
-                    // This runs on the AdBus callback thread, not through the handler.
-                    adProgress.setVisibility(View.GONE);
+                    // This runs on the AdBus callback thread; the handler hides the spinner on the
+                    // main thread.
                     Message message = new Message();
                     message.what = UPDATE_VIDEO;
                     message.obj = assertFile;
@@ -273,8 +272,8 @@ public class YiBaAdFragment extends Fragment {
                 if(NetWorkUtils.getAPNType(getActivity()) == ConnectivityManager.TYPE_WIFI){
                     initVideoAd(adVideo);
                 }else {
-                    // A null video URL on a non-image ad throws here.
-                    if(!adVideo.contains("http")){
+                    // A missing video URL on a non-image ad leaves the image in place.
+                    if(!TextUtils.isEmpty(adVideo) && !adVideo.contains("http")){
                         updateVideoView(adVideo);
                     }
                 }
@@ -356,7 +355,7 @@ public class YiBaAdFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // getCpm() == 1 asks before downloading over mobile data; any other value
-                        // only shows the spinner and starts no download.
+                        // shows the spinner and starts the download without asking.
                         if(adInfo != null && adInfo.getCpm() == 1){
                             adControl.setBackgroundColor(Color.TRANSPARENT);
                             adPlay.setVisibility(View.GONE);
@@ -365,6 +364,8 @@ public class YiBaAdFragment extends Fragment {
                             adControl.setBackgroundColor(Color.TRANSPARENT);
                             adPlay.setVisibility(View.GONE);
                             adProgress.setVisibility(View.VISIBLE);
+                            AdAssetsManager.setIsLoadUnWifi(true);
+                            initVideoAd(adInfo.getAdVideo());
                         }
                     }
                 });
@@ -510,7 +511,7 @@ public class YiBaAdFragment extends Fragment {
         adInfo = getArguments().getParcelable(AD_TAG);
         // -1 when no position was passed.
         adPosition = getArguments().getInt(AD_POSITION,-1);
-        // Attaches this instance to the shared handler; see refreshUiHandler.
+        // Attaches this instance to its handler; see refreshUiHandler.
         refreshUiHandler.setYiBaAdFragment(this);
     }
 
@@ -564,6 +565,7 @@ public class YiBaAdFragment extends Fragment {
         // exists.
         setDefaultStyle();
 
+        refreshUiHandler.setYiBaAdFragment(this);
         initView();
         // An outside listener, if one is set, replaces the built-in download behaviour, including
         // its events and dismissal.
@@ -585,8 +587,8 @@ public class YiBaAdFragment extends Fragment {
 
         // Detach before the view goes away so a late message cannot touch released views.
         refreshUiHandler.setYiBaAdFragment(null);
-        // Clearing the handler's queue here drops pending updates for every fragment, since the
-        // handler is shared across instances.
+        // Clearing the handler's queue here drops only this fragment's pending updates, since
+        // each instance has its own handler.
         refreshUiHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
@@ -613,6 +615,7 @@ public class YiBaAdFragment extends Fragment {
                         yiBaAdFragment.updateImageView(msg.obj.toString());
                         break;
                     case UPDATE_VIDEO:
+                        yiBaAdFragment.adProgress.setVisibility(View.GONE);
                         yiBaAdFragment.updateVideoView(msg.obj.toString());
                         break;
                     case UPDATE_LOGO:
