@@ -52,11 +52,10 @@ public class YiBaDetectAdFragment extends DialogFragment {
     private static final int UPDATE_VIDEO = 1;
     private static final int UPDATE_LOGO = 3;
     /**
-     * This is a single static handler shared by every instance, and it points at only one fragment
-     * at a time. Whichever instance ran onCreate last receives asset updates, and destroying any
-     * view clears the target for all of them.
+     * Each instance has its own handler, which points at its fragment from onCreate until its
+     * view is destroyed.
      */
-    private static RefreshHandler refreshUiHandler = new RefreshHandler(Looper.getMainLooper());
+    private RefreshHandler refreshUiHandler = new RefreshHandler(Looper.getMainLooper());
     public static final String AD_FLAG_DETECT_RESELT = "DETECT_RESELT";
     public static final String AD_FLAG_DETECT_START = "DETECT_START";
 
@@ -124,7 +123,7 @@ public class YiBaDetectAdFragment extends DialogFragment {
         // deleteAdInf unchanged.
         adPosition = getArguments().getInt(AD_POSITION, -1);
         flag = getArguments().getString(AD_FLAG);
-        // The shared handler is pointed at this instance before onCreateView starts any asset
+        // The handler is pointed at this instance before onCreateView starts any asset
         // lookups, so their results reach this fragment.
         refreshUiHandler.setYiBaAdFragment(this);
     }
@@ -333,7 +332,7 @@ public class YiBaDetectAdFragment extends DialogFragment {
                 if (NetWorkUtils.getAPNType(getActivity()) == 1) {
                     initVideoAd(pVideo);
                 } else {
-                    if (!pVideo.contains("http")) {
+                    if (!TextUtils.isEmpty(pVideo) && !pVideo.contains("http")) {
                         updateVideoView(pVideo);
                     }
                 }
@@ -383,8 +382,8 @@ public class YiBaDetectAdFragment extends DialogFragment {
                 AdBus.getInstance().register(url, new AdBus.AdBusEvent() {
                     @Override
                     public void adAssertReady(String key, String url) {
-                        adProgress.setVisibility(View.GONE);
-
+                        // This runs on the AdBus callback thread; the handler hides the spinner on
+                        // the main thread.
                         Message msg = new Message();
                         msg.what = UPDATE_VIDEO;
                         msg.obj = url;
@@ -416,8 +415,8 @@ public class YiBaDetectAdFragment extends DialogFragment {
         adImg.setVisibility(View.VISIBLE);
         adVideo.setVisibility(View.GONE);
         // When there is a video that will not load on the current network, the image gets a dimmed
-        // overlay and a play button. Tapping them only changes the overlay: when getCpm() is not 1
-        // it shows the progress bar, but it never starts a video.
+        // overlay and a play button. Tapping them when getCpm() is not 1 shows the progress bar and
+        // starts the video download; when it is 1 the tap only changes the overlay.
         if (NetWorkUtils.getAPNType(getActivity()) != 1 && adInfo != null && !TextUtils.isEmpty(adInfo.getAdVideo())) {
             // The value 76 out of 255 alpha gives roughly a 30% black dim, and the same value is
             // used for every paused or finished overlay.
@@ -434,6 +433,8 @@ public class YiBaDetectAdFragment extends DialogFragment {
                         adControl.setBackgroundColor(Color.TRANSPARENT);
                         adPlay.setVisibility(View.GONE);
                         adProgress.setVisibility(View.VISIBLE);
+                        AdAssetsManager.setIsLoadUnWifi(true);
+                        initVideoAd(adInfo.getAdVideo());
                     }
                 }
             });
@@ -607,7 +608,13 @@ public class YiBaDetectAdFragment extends DialogFragment {
             if (yiBaAdFragment != null) {
                 switch (msg.what) {
                     case UPDATE_IMAGE:
-                        yiBaAdFragment.updateImageView(msg.obj.toString());
+                        if (yiBaAdFragment.adVideo.getVisibility() != View.VISIBLE) {
+                            yiBaAdFragment.updateImageView(msg.obj.toString());
+                        }
+                        break;
+                    case UPDATE_VIDEO:
+                        yiBaAdFragment.adProgress.setVisibility(View.GONE);
+                        yiBaAdFragment.updateVideoView(msg.obj.toString());
                         break;
                     case UPDATE_LOGO:
                         yiBaAdFragment.updateLogo(msg.obj.toString());
