@@ -267,11 +267,11 @@ public class WifiReceivers {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (m_Lisener != null) {
-				// The extra is cast to SupplicantState and its detailed state is passed on to the
-				// listener.
-				SupplicantState sstate = (android.net.wifi.SupplicantState) intent
-						.getParcelableExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED);
-				NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(sstate);
+				// The boolean extra is mapped to a connected or disconnected detailed state and
+				// passed on to the listener.
+				boolean connected = intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
+				NetworkInfo.DetailedState state = connected ? NetworkInfo.DetailedState.CONNECTED
+						: NetworkInfo.DetailedState.DISCONNECTED;
 				m_Lisener.onSupplicantConnectionChange(state);
 			}
 		}
