@@ -50,6 +50,7 @@ public class DetectResultActivity extends BaseActivity implements ResultAnimBiz.
     private int y2 = -1;
     private ImageView safeStatusIV;
     private int adViewHeight;//广告高度
+    private Runnable adRunnable;
 
 
     @Override
@@ -78,6 +79,9 @@ public class DetectResultActivity extends BaseActivity implements ResultAnimBiz.
 
     @Override
     protected void onDestroy() {
+        if (adRunnable != null) {
+            resultAreaLayout.removeCallbacks(adRunnable);
+        }
         rootLayout.removeAllViews();
         super.onDestroy();
     }
@@ -90,7 +94,7 @@ public class DetectResultActivity extends BaseActivity implements ResultAnimBiz.
         if (shouldShowAd) {
             // Delayed 1500 ms so the layout is measured and getY returns real positions before
             // they are recorded.
-            resultAreaLayout.postDelayed(new Runnable() {
+            resultAreaLayout.postDelayed(adRunnable = new Runnable() {
                 @Override
                 public void run() {
                     //记录初始位置并初始化结果区域的移动动画
