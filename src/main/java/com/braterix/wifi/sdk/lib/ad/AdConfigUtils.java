@@ -70,7 +70,7 @@ public class AdConfigUtils {
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                } catch (JSONException | NullPointerException e) {
+                } catch (JSONException | NullPointerException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
