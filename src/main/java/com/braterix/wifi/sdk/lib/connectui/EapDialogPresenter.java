@@ -50,6 +50,7 @@ public class EapDialogPresenter {
     }
 
     public void showDialog(final WifiEntry wifi, boolean isLockOn) {
+        positiveClicked = false;
         dialogBuilder = new EapDialog.Builder(activity, isLockOn);
         // Outside touches do not cancel the dialog, but the back key still dismisses it through
         // onDismiss, with positiveClicked reporting false.
