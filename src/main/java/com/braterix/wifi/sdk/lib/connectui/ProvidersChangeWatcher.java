@@ -41,12 +41,12 @@ public class ProvidersChangeWatcher {
     }
 
     /**
-     * receiver is never cleared, so a second release unregisters again and the system throws
-     * IllegalArgumentException.
+     * receiver is cleared after unregistering, so a second release does nothing.
      */
     public void release() {
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
         if (context != null) {
             context = null;
