@@ -421,8 +421,9 @@ public class WifiItemPresenter implements WifiItemCallback {
             noWifiLayout.setVisibility(View.GONE);
             hasWifiLayout.setVisibility(View.VISIBLE);
         }
-        // Unlike the other connected states, currentWifi is not updated, so the menu still acts on
-        // the previously stored network.
+        // Like the other connected states, currentWifi is updated so the menu acts on the shown
+        // network.
+        currentWifi = wifi;
         wifiNameText.setText(wifi.ssid);
         connectedImage.setVisibility(View.GONE);
         connectFailImage.setVisibility(View.VISIBLE);
