@@ -21,11 +21,12 @@ import com.braterix.wifi.sdk.lib.util.KeyboardUtil;
 
 public class PasswordErrorDialog extends CustomDialog {
 	/**
-	 * Static, so it holds the input of the most recently created dialog; clearFields sets it back
-	 * to null.
+	 * Static and not set by create(); each dialog keeps its own input in inputField. clearFields
+	 * sets it back to null.
 	 */
 	private static EditText passwordInput;
 	private Activity activity;
+	private EditText inputField;
 
 	public PasswordErrorDialog(Context context, int theme) {
 		super(context, theme);
@@ -67,7 +68,10 @@ public class PasswordErrorDialog extends CustomDialog {
 						@Override
 						public void run()
 						{
-							PasswordErrorDialog.this.dismiss();
+							if (!PasswordErrorDialog.this.activity.isFinishing() && PasswordErrorDialog.this.isShowing())
+							{
+								PasswordErrorDialog.this.dismiss();
+							}
 						}
 					});
 				} catch (InterruptedException e)
@@ -83,9 +87,9 @@ public class PasswordErrorDialog extends CustomDialog {
 
 	public void hideKeyboard()
 	{
-		if(passwordInput!=null&&getContext()!=null)
+		if(inputField!=null&&getContext()!=null)
 		{
-			KeyboardUtil.hideKeyboard(passwordInput,getContext());
+			KeyboardUtil.hideKeyboard(inputField,getContext());
 		}
 	}
 
@@ -159,7 +163,8 @@ public class PasswordErrorDialog extends CustomDialog {
 			TextView leftButton = (TextView) layout.findViewById(R.id.yiba_leftButton);
 			TextView rightButton = (TextView) layout.findViewById(R.id.yiba_rightButton);
 
-			passwordInput = (EditText) layout.findViewById(R.id.yiba_wifiInput);// 获取密码输入框
+			final EditText passwordInput = (EditText) layout.findViewById(R.id.yiba_wifiInput);// 获取密码输入框
+			dialog.inputField = passwordInput;
 			final ImageView eyeImage = (ImageView) layout.findViewById(R.id.yiba_eye_image);// 获取眼睛图标
 
 			shareCheckbox = (ImageView) layout.findViewById(R.id.yiba_share_checkbox_image);// 获取密码共享勾选图标
