@@ -137,10 +137,14 @@ public class GuideFlowManager {
         boolean cacheFlow = (Boolean) PrefUtil.get(context, "guide_flow_switch", false);
         if(cacheFlow) {
             GuideFlow guideFlow = (GuideFlow) ObjectStore.readFromFile(context, "guide_flow_obj");
-            // Marks the object so the activity loads images from files saved on the earlier
-            // download.
-            guideFlow.cacheValid = true;
-            listener.onResult(true, guideFlow);
+            if(guideFlow != null) {
+                // Marks the object so the activity loads images from files saved on the earlier
+                // download.
+                guideFlow.cacheValid = true;
+                listener.onResult(true, guideFlow);
+            }else{
+                listener.onResult(false, null);
+            }
         }else{
             listener.onResult(false, null);
         }
