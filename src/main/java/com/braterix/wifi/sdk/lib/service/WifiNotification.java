@@ -21,6 +21,7 @@ import com.braterix.wifi.sdk.lib.util.PrefUtil;
 import com.braterix.wifi.sdk.lib.util.WifiUtils;
 
 import java.lang.reflect.Method;
+import java.util.UUID;
 
 /**
  * Mirrors Wi-Fi state into one notification built on remoteViews; the same notificationId is used
@@ -31,6 +32,7 @@ public class WifiNotification implements WifiStateListener {
     private NotificationManager notificationManager;
     private int notificationId;
     private String clickAction;
+    private String clickToken;
     private Context context;
     private RemoteViews remoteViews;
     private Notification notification;
@@ -50,9 +52,11 @@ public class WifiNotification implements WifiStateListener {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationId = R.layout.yiba_local_notification;
         clickAction = context.getPackageName() + ".YIBA_NOTIFICATION_CLICK";
+        clickToken = UUID.randomUUID().toString();
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.yiba_local_notification);
         for (int viewId : new int[]{R.id.yiba_noti_lin1, R.id.yiba_noti_lin2, R.id.yiba_noti_lin4, R.id.yiba_close_lin}) {
-            Intent click = new Intent(clickAction).setPackage(context.getPackageName()).putExtra("viewId", viewId);
+            Intent click = new Intent(clickAction).setPackage(context.getPackageName()).putExtra("viewId", viewId)
+                    .putExtra("token", clickToken);
             remoteViews.setOnClickPendingIntent(viewId,
                     PendingIntent.getBroadcast(context, viewId, click, PendingIntent.FLAG_UPDATE_CURRENT));
         }
@@ -109,7 +113,7 @@ public class WifiNotification implements WifiStateListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (owner.clickAction.equals(action)) {
+            if (owner.clickAction.equals(action) && owner.clickToken.equals(intent.getStringExtra("token"))) {
                 // The default of 0 matches no view id, so an intent without "viewId" does nothing.
                 int viewId = intent.getIntExtra("viewId", 0);
                 if (viewId == R.id.yiba_noti_lin1) {
