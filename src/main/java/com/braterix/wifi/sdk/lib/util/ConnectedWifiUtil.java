@@ -29,7 +29,11 @@ public class ConnectedWifiUtil {
     public static boolean forgetWifi(Context context, WifiEntry wifi) {
         WifiManager wifiManager = WifiUtils.getWifiManager(context);
         boolean removed = false;
-        for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+        if (configs == null) {
+            return false;
+        }
+        for (WifiConfiguration config : configs) {
             if (("\"" + wifi.ssid + "\"").equals(config.SSID) && wifiManager.removeNetwork(config.networkId)) {
                 removed = true;
             }
