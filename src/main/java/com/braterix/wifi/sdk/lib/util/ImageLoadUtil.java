@@ -171,9 +171,9 @@ public class ImageLoadUtil {
      */
     private static boolean isExpired(String name) {
         String endStr = "__";
-        // lastIndexOf is used so the original file name may itself contain "__" without breaking
+        // indexOf is used so the original file name may itself contain "__" without breaking
         // the prefix.
-        String expiredStr = name.substring(0, name.lastIndexOf(endStr));
+        String expiredStr = name.substring(0, name.indexOf(endStr));
         long expiredTime = Long.parseLong(expiredStr);
         long realExpiredTime = System.currentTimeMillis() - expiredTime;
 
