@@ -271,7 +271,7 @@ public class SearchNeiborActivity extends Activity implements AccessPointManager
                             // localPWD is never attached to it.
                             setResult(256, intent);
                             timingToReset(4000);
-                            updateprogressbarhanler.removeCallbacks(updateThread);
+                            updateprogressbarhanler.removeCallbacksAndMessages(null);
                             finish();
 
                         }
@@ -317,10 +317,11 @@ public class SearchNeiborActivity extends Activity implements AccessPointManager
                                     @Override
                                     public void onNext(List<LocalPWD> scanResults) {
                                         // An empty filtered list hides the neighbour view.
-                                        // temppassableHotsPot is not reset here, so a later list
-                                        // of the same size as before will not show the view again.
+                                        // temppassableHotsPot is reset here, so a later non-empty
+                                        // list shows the view again.
                                         if (scanResults.isEmpty()) {
                                             LogUtil.i("没有相关热点");
+                                            temppassableHotsPot = 0;
                                             rtvNeibor.setVisibility(View.GONE);
                                             return;
                                         }
@@ -408,6 +409,9 @@ public class SearchNeiborActivity extends Activity implements AccessPointManager
     protected void onDestroy() {
         super.onDestroy();
         LogUtil.e("SearchNeiborActivity" + "onDestroy");
+        if (register != null) {
+            RxBus.get().unregister(WiFiReceivers.class.getName(), register);
+        }
         ButterKnife.unbind(this);
         // The access point is torn down only when this screen created the manager and the access
         // point is still enabled.
