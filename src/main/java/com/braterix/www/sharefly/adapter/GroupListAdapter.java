@@ -51,12 +51,13 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
         if (TextUtils.isEmpty(icon)) {
             icon = "7";
         } else {
-            if (!TextUtils.isDigitsOnly(icon)) {
+            if (!TextUtils.isDigitsOnly(icon) || icon.length() > 9
+                    || Integer.parseInt(icon) >= Constant.HEADERS.length) {
                 icon = "7";
             }
         }
-        // A digit-only string out of the HEADERS range, for example "99", passes the checks above
-        // and throws in setIcon.
+        // A digit-only string out of the HEADERS range, for example "99", also falls back to
+        // index 7.
         holder.setIcon(Integer.valueOf(icon));
         // The tag carries the item, so one shared listener can tell which row was clicked.
         holder.itemView.setTag(groupInfo);
