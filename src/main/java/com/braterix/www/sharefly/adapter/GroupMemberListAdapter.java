@@ -51,12 +51,13 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<GroupMemberList
         ServerPeopleInfo serverPeopleInfo = mDatas.get(position);
         String icon = serverPeopleInfo.iconPath;
         holder.setName(serverPeopleInfo.name);
-        // Same avatar rule as the group list: an empty or non-digit value falls back to header
-        // index 7.
+        // Same avatar rule as the group list: an empty, non-digit or out-of-range value falls back
+        // to header index 7.
         if (TextUtils.isEmpty(icon)) {
             icon = "7";
         } else {
-            if (!TextUtils.isDigitsOnly(icon)) {
+            if (!TextUtils.isDigitsOnly(icon) || icon.length() > 9
+                    || Integer.parseInt(icon) >= Constant.HEADERS.length) {
                 icon = "7";
             }
         }
