@@ -340,8 +340,8 @@ public class HistoryListAdapter extends BaseAdapter implements OnClickListener {
         if (flag) {
             flag = false;
             // This lookup uses the message object as the key in an IP-keyed map, so it always
-            // misses and the contacts are reloaded. An empty list throws on get(0).
-            Contact contact = contactList.get(msgs.get(0));
+            // misses and the contacts are reloaded. An empty list skips the lookup and also reloads.
+            Contact contact = msgs.isEmpty() ? null : contactList.get(msgs.get(0));
             if (contact == null) {
                 contactList.clear();
                 List<Contact> contacts = DatabaseManager.getInstance().getQueryAll(Contact.class);
