@@ -111,10 +111,10 @@ public class MemberChooseListAdapter extends BaseAdapter {
         });
 
 
-        // Rows are recycled, so the checkbox is reset from selectAll first, then forced on if the
-        // IP is already in the shared set.
+        // Rows are recycled, so the checkbox is reset first, then forced on if the IP is already in
+        // the shared set.
         if (selectAll) {
-            holder.cbState.setChecked(true);
+            holder.cbState.setChecked(Cache.chosedMemberSet.contains(serverPeopleInfo.ip));
         } else {
             holder.cbState.setChecked(false);
         }
