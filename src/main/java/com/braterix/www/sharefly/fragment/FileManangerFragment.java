@@ -173,7 +173,8 @@ public class FileManangerFragment extends BaseFragment implements FileViewActivi
         musicFragment.setFileChangeListener(this);
         videoFragment.setFileChangeListener(this);
         fileCategoryActivity.setOnFileItemCheckedListener(this);
-        // Appended on every initView call; recreating the view would add a second set of pages.
+        // Cleared first so that recreating the view does not add a second set of pages.
+        listFragments.clear();
         listFragments.add(historyFragment);
         listFragments.add(imageFragment);
         listFragments.add(musicFragment);
@@ -181,6 +182,7 @@ public class FileManangerFragment extends BaseFragment implements FileViewActivi
         listFragments.add(appFragment);
         listFragments.add(fileCategoryActivity);
         tabs = getResources().getStringArray(R.array.fileCategory);
+        tabList.clear();
         for (int i = 0; i < tabs.length; i++) {
             tabList.add(tabs[i]);
         }
@@ -188,7 +190,7 @@ public class FileManangerFragment extends BaseFragment implements FileViewActivi
         // Selects the tab first so the label matches the page set just below.
         hs.performLabelClick(currentItemId);
 
-        fileViewPagerAdapter = new FileViewPagerAdapter(getFragmentManager(), listFragments);
+        fileViewPagerAdapter = new FileViewPagerAdapter(getChildFragmentManager(), listFragments);
 
         viewPager.setAdapter(fileViewPagerAdapter);
         viewPager.setCurrentItem(currentItemId);
