@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 
@@ -46,6 +47,7 @@ public class GroupMemberListFragment extends BaseFragment {
     public static PublishSubject<String> stringPublishSubject = PublishSubject.create();
     public static PublishSubject<List<String>> chosedListPublishSubject = PublishSubject.create();
     List<ServerPeopleInfo> serverPeopleInfos;
+    private Subscription mOnlineMemberSubscription;
 
     @Override
     protected void lazyLoad() {
@@ -143,7 +145,7 @@ public class GroupMemberListFragment extends BaseFragment {
 
 
     private void updateOnlineMember() {
-        stringPublishSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+        mOnlineMemberSubscription = stringPublishSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onCompleted() {
 
@@ -209,6 +211,10 @@ public class GroupMemberListFragment extends BaseFragment {
     @Override
     public void onDestroyView()
     {
+        if (mOnlineMemberSubscription != null) {
+            mOnlineMemberSubscription.unsubscribe();
+            mOnlineMemberSubscription = null;
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
