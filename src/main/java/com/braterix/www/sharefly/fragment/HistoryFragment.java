@@ -52,7 +52,7 @@ public class HistoryFragment extends BaseFragment {
     private void initTransList() {
         adddownload = RxBus.get().register("adddownload", String.class);
 
-        adddownload .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+        adddownload .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -109,7 +109,7 @@ public class HistoryFragment extends BaseFragment {
         });
         // 接收对方上传文件消息
         clentmockdownload = RxBus.get().register("upload", String.class);
-                clentmockdownload.subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                clentmockdownload.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -255,6 +255,9 @@ public class HistoryFragment extends BaseFragment {
 
       rl = new ReentrantLock();
         resetListViewData();
+        if (adddownload != null) {
+            unRegistTransList();
+        }
         initTransList();
 
         return v;
