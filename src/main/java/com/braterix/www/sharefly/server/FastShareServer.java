@@ -80,11 +80,6 @@ public class FastShareServer extends NanoHTTPD {
 
                                 if (!TextUtils.isEmpty(filepath) && Constant.SHAREDPATH.containsKey(filepath)) {
                                     File file = new File(filepath);
-                                    try {
-                                        file.createNewFile();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
                                     FileInputStream myFileInputStream = null;
                                     try {
                                         if (file.exists() && file.isFile()) {
