@@ -218,6 +218,7 @@ public class NanoHttpService extends Service {
         // 被销毁时重新启动自身
         Intent localIntent = new Intent(this, NanoHttpService.class);
         startService(localIntent);
+        handlerUtils.handler.removeCallbacks(runnable);
         isNanoHttpServiceRun = false;
         super.onDestroy();
     }
