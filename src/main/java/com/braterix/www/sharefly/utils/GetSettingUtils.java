@@ -113,7 +113,8 @@ public class GetSettingUtils {
 			//卸载后第一次打开
 			softwareSettingAndIsHaveNewVersion.add(true);
 
-			softwareSettingAndIsHaveNewVersion = (ArrayList<Boolean>) FileUtils.getList(Constant.SOFTWARESETTINGANDISHAVENEWVERSION, softwareSettingAndIsHaveNewVersion);
+			ArrayList<Boolean> arrayList = (ArrayList<Boolean>) FileUtils.getList(Constant.SOFTWARESETTINGANDISHAVENEWVERSION, softwareSettingAndIsHaveNewVersion);
+			softwareSettingAndIsHaveNewVersion = arrayList != null ? arrayList : softwareSettingAndIsHaveNewVersion;
 
 		}
 		return softwareSettingAndIsHaveNewVersion;
