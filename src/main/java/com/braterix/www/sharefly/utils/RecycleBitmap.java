@@ -126,10 +126,10 @@ public class RecycleBitmap {
 		synchronized (absListView) {
 			int first = absListView.getFirstVisiblePosition();
 			int last = absListView.getLastVisiblePosition();
-			// Positions first through last are inclusive. The rows come from adapter.getView, not
-			// from the list's own children.
+			// Positions first through last are inclusive. The rows are the list's own visible
+			// children.
 			for (int i = first; i <= last ; i++) {
-				ViewGroup layout = (ViewGroup) absListView.getAdapter().getView(i, null, absListView);
+				ViewGroup layout = (ViewGroup) absListView.getChildAt(i - first);
 				for (int j = 0; j < ImageViewID.length; j++) {
 					recycleImageView((View) layout.findViewById(ImageViewID[j]));
 				}
