@@ -148,6 +148,8 @@ public class HttpUtils {
             } catch (Exception e) {
                 Log.e("-----1e3", e.toString());
                 e.printStackTrace();
+                if (webCallback != null)
+                    webCallback.onCallback(404, null, null, null);
             } finally {
 
                 if (is != null)
@@ -167,7 +169,7 @@ public class HttpUtils {
     }
 
     /**
-     * statusCode is the HTTP code, or 404 for a failed GET; the other arguments may then be null.
+     * statusCode is the HTTP code, or 404 for a failed request; the other arguments may then be null.
      */
     public interface IWebCallback {
         void onCallback(int statusCode, String statusMsg, String response, CookieUtils cookieUtils);
