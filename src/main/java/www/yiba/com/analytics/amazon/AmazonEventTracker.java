@@ -52,6 +52,9 @@ public class AmazonEventTracker {
 
     private Context appContext;
 
+    // Guarded by this; true while a taken batch is being sent
+    private boolean submitInFlight;
+
     private static class InstanceHolder {
         private static final AmazonEventTracker instance = new AmazonEventTracker();
     }
@@ -64,13 +67,23 @@ public class AmazonEventTracker {
     }
 
     // Moves the pending events into the cache slot and resets the pending list
-    private String takePendingEvents(Context context) {
+    private synchronized String takePendingEvents(Context context) {
+        if (submitInFlight) {
+            return "{\"events\":[]}";
+        }
+        // A batch left in the cache slot by an earlier submit is folded into this one.
+        mergeCacheIntoEvents(appContext);
         // Copying to the cache slot before resetting the list keeps the batch recoverable, so a
         // failed submit can merge it back.
         String result = (String) Preferences.get(appContext, "SP_AMZ_KEY_EVENTS", "{\"events\":[]}");
         Preferences.put(appContext, "SP_AMZ_KEY_CACHE", result);
         Preferences.put(appContext, "SP_AMZ_KEY_EVENTS", "{\"events\":[]}");
+        submitInFlight = !result.equals("{\"events\":[]}");
         return result;
+    }
+
+    private synchronized void submitFinished() {
+        submitInFlight = false;
     }
 
     private ApiRequest buildRequest(Context context, String data) {
@@ -123,7 +136,7 @@ public class AmazonEventTracker {
         return request;
     }
 
-    private void clearCache() {
+    private synchronized void clearCache() {
         Preferences.put(appContext, "SP_AMZ_KEY_CACHE", "{\"events\":[]}");
     }
 
@@ -167,7 +180,7 @@ public class AmazonEventTracker {
      * Runs on the record executor. The new event is appended to the stored pending list, and the
      * whole list is written back.
      */
-    private String appendEvent(Context context, String event) {
+    private synchronized String appendEvent(Context context, String event) {
         String json = (String) Preferences.get(context, "SP_AMZ_KEY_EVENTS", "{\"events\":[]}");
 
         JSONObject eventsObj = null;
@@ -213,7 +226,7 @@ public class AmazonEventTracker {
 
 
     // Puts the cached (unsent) events back into the pending list, then clears the cache
-    private void mergeCacheIntoEvents(Context context) {
+    private synchronized void mergeCacheIntoEvents(Context context) {
         String json_attrs = (String) Preferences.get(context, "SP_AMZ_KEY_EVENTS", "{\"events\":[]}");
         String json_cache = (String) Preferences.get(context, "SP_AMZ_KEY_CACHE", "{\"events\":[]}");
         // A pending list equal to the empty template is replaced by the cache as is; the check is
@@ -249,8 +262,8 @@ public class AmazonEventTracker {
             String data = takePendingEvents(appContext);
 
             Logger.debug("AMZ Events--> submit data is : \n" + data);
-            // An empty batch is not sent. The cache slot now holds the empty template, so nothing
-            // is lost.
+            // An empty batch is not sent. While a submit is in flight the pending events stay
+            // queued for the next submit, so nothing is lost.
             if (!data.equals("{\"events\":[]}")) {
                 SubmitTask submitTask = new SubmitTask(data);
                 // executeOnExecutor exists from API 11; older devices fall back to AsyncTask's
@@ -313,7 +326,11 @@ public class AmazonEventTracker {
 
         @Override
         protected HttpResponse doInBackground(String... params) {
-            return sendRequest(params);
+            try {
+                return sendRequest(params);
+            } finally {
+                submitFinished();
+            }
         }
     }
 
