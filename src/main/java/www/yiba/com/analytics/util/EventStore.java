@@ -116,10 +116,10 @@ public class EventStore {
         } else {
             try {
                 JSONArray array = new JSONArray(times);
-                latestTime = (String) array.get(array.length() - 1);
+                latestTime = array.length() > 0 ? (String) array.get(array.length() - 1) : "";
                 // At 30 events the batch is closed, so each stored array holds at most 30 events
                 // if every write goes through saveEvent.
-                if (getEventCount(context, latestTime) >= 30) {//30条数据作为分界
+                if (array.length() == 0 || getEventCount(context, latestTime) >= 30) {//30条数据作为分界
                     //达到30条，新建一条key
                     latestTime = DateUtils.getTime();
                     array.put(latestTime);
