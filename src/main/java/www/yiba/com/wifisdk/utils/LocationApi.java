@@ -126,13 +126,13 @@ public class LocationApi {
             lastLocation.setLongitude(gpsLongitude);
             lastLocation.setProvider(LocationManager.GPS_PROVIDER);
         } else if (networkTime > passiveTime && networkTime > gpsTime) {
-            if (gpsAccuracy > networkAccuracy && gpsAccuracy > passiveAccuracy) {
+            if (gpsTime > 0 && gpsAccuracy < networkAccuracy && (passiveTime == 0 || gpsAccuracy < passiveAccuracy)) {
                 lastLocation.setTime(gpsTime);
                 lastLocation.setAccuracy(gpsAccuracy);
                 lastLocation.setLatitude(gpsLatitude);
                 lastLocation.setLongitude(gpsLongitude);
                 lastLocation.setProvider(LocationManager.GPS_PROVIDER);
-            } else if (networkAccuracy > passiveAccuracy && networkAccuracy > gpsAccuracy) {
+            } else if (passiveTime == 0 || networkAccuracy <= passiveAccuracy) {
                 lastLocation.setTime(networkTime);
                 lastLocation.setAccuracy(networkAccuracy);
                 lastLocation.setLatitude(networkLatitude);
@@ -252,13 +252,15 @@ public class LocationApi {
         }
         String gps = LocationStore.getLocation(context, TYPE.GPS + "");
 
-        // Stops updates and stores the best fix in OTHER only when a fresh fix was found and a GPS
+        // Stores the best fix in OTHER when a fresh fix was found, and stops updates only when a GPS
         // slot already exists.
-        if (isLocation && !TextUtils.isEmpty(gps)) {
-            onStopLocation();
+        if (isLocation) {
+            if (!TextUtils.isEmpty(gps)) {
+                onStopLocation();
+            }
             LocationStore.saveLocation(context, TYPE.OTHER + "", LocationStore.locationToString(baseLocation));
         }
-        // A fix found above but not saved does not show up here.
+        // The fix found above is read back from the OTHER slot.
         return getBestLocationFromLocal(context);
     }
 
