@@ -73,8 +73,12 @@ public class NetworkTypeUtil {
         tm.listen(new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-                // GSM reports asu (0 to 31): dBm = 2 * asu - 113.
-                level = 2 * signalStrength.getGsmSignalStrength() - 113;
+                // GSM reports asu (0 to 31, 99 if unknown): dBm = 2 * asu - 113. CDMA reports dBm directly.
+                if (!signalStrength.isGsm()) {
+                    level = signalStrength.getCdmaDbm();
+                } else if (signalStrength.getGsmSignalStrength() != 99) {
+                    level = 2 * signalStrength.getGsmSignalStrength() - 113;
+                }
             }
         }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
     }
