@@ -71,7 +71,7 @@ public class HistoryFragment extends BaseFragment {
                     for (int i = 0; i < arr.length(); i++) {
                         String url = arr.getString(i);
                         String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-                        String fileDir = url.substring(0, url.lastIndexOf("/") + 1);
+                        int pathStart = url.indexOf("filePath=") + "filePath=".length();
                         LogUtil.i("对方分享的文件地址："+url);
                         String saveFileDir = Constant.SAVAPATH_DIR + fileName.substring(fileName.lastIndexOf(".") + 1);
 
@@ -91,7 +91,7 @@ public class HistoryFragment extends BaseFragment {
                         }
 
                         try {
-                            SingleDownLoadThread  singleDownLoad=new SingleDownLoadThread(new URL(fileDir + URLEncoder.encode(fileName, "UTF-8")), saveFileLocalPath);
+                            SingleDownLoadThread  singleDownLoad=new SingleDownLoadThread(new URL(url.substring(0, pathStart) + URLEncoder.encode(url.substring(pathStart), "UTF-8")), saveFileLocalPath);
                             singleDownLoad.start();
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
