@@ -79,10 +79,7 @@ public class FileManangerFragmentTest {
     @Test
     public void appPageListsUserAppsThenOthersAndSelects() throws Exception {
         // The device's launcher apps are the three installed here.
-        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
-        for (ResolveInfo own : packageManager.queryIntentActivities(LAUNCHER, 0)) {
-            shadowOf(packageManager).removeActivity(new ComponentName(own.activityInfo.packageName, own.activityInfo.name));
-        }
+        removeLaunchers();
         installApp("com.example.notes", "Notes", false);
         installApp("com.example.alpha", "Alpha", false);
         installApp("com.example.clock", "Clock", true);
@@ -103,6 +100,16 @@ public class FileManangerFragmentTest {
         selectAll(grid, 0);
         assertEquals("[Clock]", selected(grid).toString());
         assertEquals("[Clock.apk 1]", chosen());
+    }
+
+    @Test
+    public void appPageWithOnlySystemAppsShowsTheirSection() throws Exception {
+        removeLaunchers();
+        installApp("com.example.clock", "Clock", true);
+        GridView grid = grid(open(4, AppFragment.class));
+        assertEquals("[Others (1)]", headers(grid).toString());
+        selectAll(grid, 0);
+        assertEquals("[Clock]", selected(grid).toString());
     }
 
     @Test
@@ -177,6 +184,13 @@ public class FileManangerFragmentTest {
         assertEquals(false, list.isItemChecked(2));
         tap(list, "..");
         assertEquals("[Download/]", entries(list).toString());
+    }
+
+    private static void removeLaunchers() {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        for (ResolveInfo own : packageManager.queryIntentActivities(LAUNCHER, 0)) {
+            shadowOf(packageManager).removeActivity(new ComponentName(own.activityInfo.packageName, own.activityInfo.name));
+        }
     }
 
     private void installApp(String packageName, String label, boolean system) throws Exception {

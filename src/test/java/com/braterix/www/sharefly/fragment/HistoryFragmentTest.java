@@ -100,7 +100,9 @@ public class HistoryFragmentTest {
         new Settings(app).saveSetting("onLineServer", new ServerPeopleInfo().serverPeopleInfosToJsonArrayString(new ArrayList<>(
                 Arrays.asList(new ServerPeopleInfo("127.0.0.1", "Host", "1"), new ServerPeopleInfo("127.0.0.1", "Ann", "2")))));
         FileManangerFragment picker = (FileManangerFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.fl_file_manager);
-        for (File file : new File[]{file("song.mp3", "la la la"), file("notes.txt", "hello group")}) {
+        // The plan lies in a folder whose name holds a space.
+        new File(Environment.getExternalStorageDirectory(), "My Files").mkdirs();
+        for (File file : new File[]{file("song.mp3", "la la la"), file("notes.txt", "hello group"), file("My Files/plan.txt", "at noon")}) {
             FileInfo info = new FileInfo();
             info.fileName = file.getName();
             info.filePath = file.getPath();
@@ -119,8 +121,10 @@ public class HistoryFragmentTest {
         final File song = new File(Constant.SAVAPATH_DIR + "mp3/song.mp3");
         final File notes = new File(Constant.SAVAPATH_DIR + "txt/notes.txt");
         ShareflyStartTest.waitFor(() -> stored("song.mp3", 2).size() == 1 && stored("song.mp3", 2).get(0).progress == 100
-                && stored("notes.txt", 2).size() == 1 && stored("notes.txt", 2).get(0).progress == 100);
+                && stored("notes.txt", 2).size() == 1 && stored("notes.txt", 2).get(0).progress == 100
+                && stored("plan.txt", 2).size() == 1 && stored("plan.txt", 2).get(0).progress == 100);
         assertEquals("la la la", new String(Files.readAllBytes(song.toPath())));
+        assertEquals("at noon", new String(Files.readAllBytes(new File(Constant.SAVAPATH_DIR + "txt/plan.txt").toPath())));
         assertEquals("hello group", new String(Files.readAllBytes(notes.toPath())));
         assertEquals(0, stored("notes.txt", 2).get(0).status);
         assertEquals(notes.getPath(), stored("notes.txt", 2).get(0).filePath);

@@ -1,6 +1,7 @@
 package com.braterix.www.sharefly.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,12 @@ public class FastShareServerTest {
         HttpURLConnection shared = get("downLoadFile&filePath=" + file.getPath());
         assertEquals("hello group", body(shared));
         assertEquals("notes.txt", shared.getHeaderField("filename"));
+
+        // A shared file deleted since is not made again as an empty file.
+        assertTrue(file.delete());
+        HttpURLConnection gone = get("downLoadFile&filePath=" + file.getPath());
+        assertEquals("attachment; filename=\"screenoff.apk\"", gone.getHeaderField("Content-Disposition"));
+        assertFalse(file.exists());
 
         File other = new File(Environment.getExternalStorageDirectory(), "private.txt");
         assertTrue(other.createNewFile());
