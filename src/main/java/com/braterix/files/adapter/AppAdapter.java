@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gridview.lib.d;
-import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -19,6 +18,7 @@ import com.braterix.files.util.DeviceUtils;
 import com.braterix.files.util.GroupCount;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -42,7 +42,7 @@ public class AppAdapter<T> extends BaseAdapter implements d {
     private List<Integer> positionList = new ArrayList<>();
     private List<Boolean> sectionSelectList = new ArrayList<>();
     private List<Integer> countList = new ArrayList<>();
-    private z<Integer, Integer> pcmap = new z<>();
+    private HashMap<Integer, Integer> pcmap = new HashMap<>();
 
     public AppAdapter(Context context, List<T> list) {
         this.context = context;

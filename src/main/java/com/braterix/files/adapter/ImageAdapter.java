@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.gridview.lib.d;
-import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -20,6 +19,7 @@ import com.braterix.wifi.sdk.lib.util.DeviceInfoUtils;
 import com.braterix.files.util.GroupCount;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseAdapter implements d {
     private GridViewChildClick gridViewChildClick;
     private List<Integer> positionList = new ArrayList<>();
     private List<Integer> countList = new ArrayList<>();
-    private z<Integer, Integer> pcmap = new z<>();
+    private HashMap<Integer, Integer> pcmap = new HashMap<>();
     private List<Boolean> sectionSelectList = new ArrayList<>();
 
     protected class HeaderViewHolder {
@@ -223,7 +223,7 @@ public class ImageAdapter extends BaseAdapter implements d {
         positionList = new ArrayList<>();
         sectionSelectList = new ArrayList<>();
         countList = new ArrayList<>();
-        pcmap = new z<>();
+        pcmap = new HashMap<>();
         section = 0;
         time = "";
         this.notifyDataSetChanged();

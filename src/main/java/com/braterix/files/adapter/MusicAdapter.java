@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.gridview.lib.d;
-import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -18,6 +17,7 @@ import com.braterix.files.util.DeviceUtils;
 import com.braterix.files.util.GroupCount;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -37,7 +37,7 @@ public class MusicAdapter extends BaseAdapter implements d {
     private List<Integer> positionList = new ArrayList<>();
     private List<Boolean> sectionSelectList = new ArrayList<>();
     private List<Integer> countList = new ArrayList<>();
-    private z<Integer, Integer> pcmap = new z<>();
+    private HashMap<Integer, Integer> pcmap = new HashMap<>();
 
     public MusicAdapter(Context context, List<DataItem> list) {
         this.context = context;
@@ -52,7 +52,7 @@ public class MusicAdapter extends BaseAdapter implements d {
         positionList.clear();
         sectionSelectList.clear();
         countList = new ArrayList<>();
-        pcmap = new z<>();
+        pcmap = new HashMap<>();
         if (null == list) {
             return;
         }

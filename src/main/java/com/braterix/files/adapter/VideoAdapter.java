@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.gridview.lib.d;
-import com.umeng.fb.example.proguard.z;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -19,6 +18,7 @@ import com.braterix.files.util.DeviceUtils;
 import com.braterix.files.util.GroupCount;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class VideoAdapter extends BaseAdapter implements d {
@@ -199,7 +199,7 @@ public class VideoAdapter extends BaseAdapter implements d {
     private List<Boolean> sectionSelectList = new ArrayList<Boolean>();
 
 
-    private z<Integer, Integer> pcmap = new z<>();
+    private HashMap<Integer, Integer> pcmap = new HashMap<>();
 
     protected class HeaderViewHolder {
         public TextView textView;
@@ -218,7 +218,7 @@ public class VideoAdapter extends BaseAdapter implements d {
         positionList.clear();
         countList = new ArrayList<Integer>();
         sectionSelectList.clear();
-        pcmap = new z<>();
+        pcmap = new HashMap<>();
         notifyDataSetChanged();
     }
 

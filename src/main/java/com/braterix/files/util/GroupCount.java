@@ -1,8 +1,8 @@
 package com.braterix.files.util;
 
-import com.umeng.fb.example.proguard.z;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -27,8 +27,8 @@ public class GroupCount {
     /**
      * Maps each section's start to its count. For example [0, 3] and [3, 2] give {0: 3, 3: 2}.
      */
-    public static z<Integer, Integer> getPCmap(List<Integer> starts, List<Integer> counts) {
-        z<Integer, Integer> map = new z<>();
+    public static HashMap<Integer, Integer> getPCmap(List<Integer> starts, List<Integer> counts) {
+        HashMap<Integer, Integer> map = new HashMap<>();
         for (int i = 0; i < starts.size(); i++) {
             map.put(starts.get(i), counts.get(i));
         }
