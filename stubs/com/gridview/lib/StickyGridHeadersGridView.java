@@ -1,10 +1,10 @@
 /*
  * Stand-in for the sticky-grid-headers library's grid (not served by Maven Central): a GridView
- * that, for an adapter implementing d, puts each section's header on a row of its own, across the
- * whole width, above the section's items, and starts every section on a new row. The header ids
- * are read once per position, in ascending order, each time the adapter's data changes. The
- * item-click listener gets the adapter's own positions. Headers scroll with the items (they do not
- * stick at the top).
+ * that, for an adapter implementing StickyGridHeadersBaseAdapter, puts each section's header on a
+ * row of its own, across the whole width, above the section's items, and starts every section on
+ * a new row. The header ids are read once per position, in ascending order, each time the
+ * adapter's data changes. The item-click listener gets the adapter's own positions. Headers
+ * scroll with the items (they do not stick at the top).
  */
 package com.gridview.lib;
 
@@ -38,7 +38,7 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter instanceof d ? new Sections(adapter) : adapter);
+        super.setAdapter(adapter instanceof StickyGridHeadersBaseAdapter ? new Sections(adapter) : adapter);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class StickyGridHeadersGridView extends GridView {
             positions.clear();
             long section = 0;
             for (int i = 0; i < items.getCount(); i++) {
-                long id = ((d) items).getHeaderId(i);
+                long id = ((StickyGridHeadersBaseAdapter) items).getHeaderId(i);
                 if (i == 0 || id != section) {
                     fill(cols, i - 1);
                     add(HEADER, i);
@@ -154,7 +154,7 @@ public class StickyGridHeadersGridView extends GridView {
                 view = items.getView(position, convertView, parent);
             } else if (kinds.get(slot) == HEADER) {
                 HeaderRow row = convertView != null ? (HeaderRow) convertView : new HeaderRow(getContext());
-                View header = ((d) items).getHeaderView(position, row.getChildAt(0), row);
+                View header = ((StickyGridHeadersBaseAdapter) items).getHeaderView(position, row.getChildAt(0), row);
                 if (row.getChildAt(0) != header) {
                     row.removeAllViews();
                     row.addView(header);

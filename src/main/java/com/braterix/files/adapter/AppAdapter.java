@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gridview.lib.d;
+import com.gridview.lib.StickyGridHeadersBaseAdapter;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -26,7 +26,7 @@ import java.util.List;
  * between neighbouring items. Section state is built up lazily as getHeaderId is called, so it
  * depends on the order of those calls.
  */
-public class AppAdapter<T> extends BaseAdapter implements d {
+public class AppAdapter<T> extends BaseAdapter implements StickyGridHeadersBaseAdapter {
 
     private Context context;
     private List<DataItem> list;

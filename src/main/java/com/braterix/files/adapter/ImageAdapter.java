@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.gridview.lib.d;
+import com.gridview.lib.StickyGridHeadersBaseAdapter;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -26,7 +26,7 @@ import java.util.List;
  * Grid adapter that groups images into sections by runs of equal getTime() values. Sections are
  * built lazily in getHeaderId.
  */
-public class ImageAdapter extends BaseAdapter implements d {
+public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAdapter {
 
     private Context context;
     private List<DataItem> list;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.gridview.lib.d;
+import com.gridview.lib.StickyGridHeadersBaseAdapter;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -24,7 +24,7 @@ import java.util.List;
  * List adapter that groups music items into sections by runs of equal getTime() values. Sections
  * are built whenever the data is set.
  */
-public class MusicAdapter extends BaseAdapter implements d {
+public class MusicAdapter extends BaseAdapter implements StickyGridHeadersBaseAdapter {
 
     private Context context;
     private List<DataItem> list;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.gridview.lib.d;
+import com.gridview.lib.StickyGridHeadersBaseAdapter;
 import com.braterix.files.R;
 import com.braterix.files.impl.GridViewChildClick;
 import com.braterix.files.model.DataItem;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class VideoAdapter extends BaseAdapter implements d {
+public class VideoAdapter extends BaseAdapter implements StickyGridHeadersBaseAdapter {
     private LayoutInflater mInflater;
     private List<DataItem> list;
     private RelativeLayout.LayoutParams params;
