@@ -1,6 +1,7 @@
 package com.braterix.adlibrary;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.braterix.adlibrary.model.AdConfig;
@@ -398,9 +399,9 @@ public final class AdAssetsManager {
             // parsed.
             AdBus.getInstance().notifyChange(PlacementId);
             if (adInfo != null) {
-                // Video is fetched only on the network type reported as 1 or when setIsLoadUnWifi
-                // allowed it; that permission is consumed by one ad.
-                if (NetWorkUtils.getAPNType(adContext) == 1 || IS_LOAD_UN_WIFI) {
+                // Video is fetched only on Wi-Fi or when setIsLoadUnWifi allowed it; that
+                // permission is consumed by one ad.
+                if (NetWorkUtils.getAPNType(adContext) == ConnectivityManager.TYPE_WIFI || IS_LOAD_UN_WIFI) {
                     IS_LOAD_UN_WIFI = false;
                     String adAssertPath = adInfo.getAdVideo();
                     checkAdAssert(adAssertPath, AD_ASSERT_DIR);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -259,10 +260,10 @@ public class AdFullScreenChildFragment extends DialogFragment {
             // video is fetched.
             initImageAd(adImage);
             if (mInfo.getAdType().equals("video")) {
-                // Type 1 is treated as Wi-Fi, and only then is a remote video downloaded
-                // automatically. On other networks a local video still plays. A remote video waits
-                // for the user to tap play, which is wired up in updateImageView.
-                if (NetWorkUtils.getAPNType(getActivity()) == 1) {//WIFI环境下
+                // Only on Wi-Fi is a remote video downloaded automatically. On other networks a
+                // local video still plays. A remote video waits for the user to tap play, which
+                // is wired up in updateImageView.
+                if (NetWorkUtils.getAPNType(getActivity()) == ConnectivityManager.TYPE_WIFI) {//WIFI环境下
                     initVideoAd(adVideo);
                 } else {//非WIFI环境下
                     // A "video" ad with no video value keeps its cover image.
@@ -376,7 +377,7 @@ public class AdFullScreenChildFragment extends DialogFragment {
 
         // Off Wi-Fi, a video ad shows a dimmed play button over the cover. A tap starts the
         // download and shows progress.
-        if (NetWorkUtils.getAPNType(getActivity()) != 1) {//非wifi环境
+        if (NetWorkUtils.getAPNType(getActivity()) != ConnectivityManager.TYPE_WIFI) {//非wifi环境
             if(mInfo!=null && !TextUtils.isEmpty(mInfo.getAdVideo())){
                 // An alpha of 76/255 gives about a 30% black overlay. The same tint marks the
                 // paused and completed states.

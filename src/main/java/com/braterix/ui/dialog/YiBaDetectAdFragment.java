@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -326,10 +327,10 @@ public class YiBaDetectAdFragment extends DialogFragment {
                 initImageAd(pImg);
             } else {
                 // The image is always loaded as a backdrop. The video only starts downloading or
-                // playing when getAPNType returns 1. On other network types only a video path that
-                // is already local is shown, and a remote one is never fetched.
+                // playing on Wi-Fi. On other network types only a video path that is already local
+                // is shown, and a remote one is never fetched.
                 initImageAd(pImg);
-                if (NetWorkUtils.getAPNType(getActivity()) == 1) {
+                if (NetWorkUtils.getAPNType(getActivity()) == ConnectivityManager.TYPE_WIFI) {
                     initVideoAd(pVideo);
                 } else {
                     if (!TextUtils.isEmpty(pVideo) && !pVideo.contains("http")) {
@@ -417,7 +418,7 @@ public class YiBaDetectAdFragment extends DialogFragment {
         // When there is a video that will not load on the current network, the image gets a dimmed
         // overlay and a play button. Tapping them when getCpm() is not 1 shows the progress bar and
         // starts the video download; when it is 1 the tap only changes the overlay.
-        if (NetWorkUtils.getAPNType(getActivity()) != 1 && adInfo != null && !TextUtils.isEmpty(adInfo.getAdVideo())) {
+        if (NetWorkUtils.getAPNType(getActivity()) != ConnectivityManager.TYPE_WIFI && adInfo != null && !TextUtils.isEmpty(adInfo.getAdVideo())) {
             // The value 76 out of 255 alpha gives roughly a 30% black dim, and the same value is
             // used for every paused or finished overlay.
             adControl.setBackgroundColor(Color.argb(76, 0, 0, 0));
