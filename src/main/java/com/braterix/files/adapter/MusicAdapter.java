@@ -30,8 +30,6 @@ public class MusicAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     private List<DataItem> list;
     private ViewHolder viewHolder;
     private LayoutInflater mInflater;
-    private int section = 0;
-    private String time = "";
     private DataItem bean;
     private GridViewChildClick gridViewChildClick;
     private List<Integer> positionList = new ArrayList<>();
@@ -47,8 +45,6 @@ public class MusicAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     }
 
     private void buildSections() {
-        time = "";
-        section = 0;
         positionList.clear();
         sectionSelectList.clear();
         countList = new ArrayList<>();
@@ -56,13 +52,13 @@ public class MusicAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
         if (null == list) {
             return;
         }
+        String time = "";
         for (int i = 0; i < list.size(); i++) {
             String nowTime = list.get(i).getTime();
             if (!time.equals(nowTime)) {
                 time = nowTime;
                 sectionSelectList.add(false);
                 positionList.add(i);
-                section++;
             }
             getSectionCount(i);
         }

@@ -63,7 +63,6 @@ public class VideoAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
             getSectionCount(position);
             id = positionList.indexOf(start) + 1;
         } else {
-            this.time = time;
             sectionSelectList.add(false);
             positionList.add(start);
             getSectionCount(position);
@@ -192,7 +191,6 @@ public class VideoAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     }
 
     private int section = 0;
-    private String time = "";
     //header数组，用于显示header在列表的位置
     private List<Integer> positionList = new ArrayList<Integer>();
     private List<Integer> countList = new ArrayList<Integer>();
@@ -208,12 +206,11 @@ public class VideoAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     }
 
     /**
-     * Swaps in the new list and resets the section state (time, section, positionList, counts,
-     * flags), so they are rebuilt for the new data.
+     * Swaps in the new list and resets the section state (section, positionList, counts, flags),
+     * so they are rebuilt for the new data.
      */
     public void refresh(List<DataItem> res) {
         this.list = res;
-        this.time = "";
         section = 0;
         positionList.clear();
         countList = new ArrayList<Integer>();

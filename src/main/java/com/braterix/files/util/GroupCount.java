@@ -1,6 +1,5 @@
 package com.braterix.files.util;
 
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
