@@ -511,8 +511,6 @@ public class YiBaAdFragment extends Fragment {
         adInfo = getArguments().getParcelable(AD_TAG);
         // -1 when no position was passed.
         adPosition = getArguments().getInt(AD_POSITION,-1);
-        // Attaches this instance to its handler; see refreshUiHandler.
-        refreshUiHandler.setYiBaAdFragment(this);
     }
 
     @Override
@@ -565,6 +563,8 @@ public class YiBaAdFragment extends Fragment {
         // exists.
         setDefaultStyle();
 
+        // Attaches this instance to its handler before initView starts any asset lookups; see
+        // refreshUiHandler.
         refreshUiHandler.setYiBaAdFragment(this);
         initView();
         // An outside listener, if one is set, replaces the built-in download behaviour, including
