@@ -45,8 +45,8 @@ public class AdBusiness {
     public String ssid;
     public String logoPath;
     /**
-     * Banner managers are collected here so releaseActivityAd can destroy them; the set is never
-     * cleared.
+     * Banner managers are collected here so releaseActivityAd and releaseFragmentAd can destroy
+     * them; the set is never cleared.
      */
     private Set<AdManager> adManagers = new HashSet<>();
     private Set<AdViewAdapter> adapterSet = new HashSet<>();
@@ -132,6 +132,11 @@ public class AdBusiness {
         if (connectedAdManager != null) {
             connectedAdManager.destroy();
             connectedAdManager = null;
+        }
+
+        // The banner managers that initAd registered stop loading and calling back.
+        for (AdManager adManager : adManagers) {
+            adManager.destroy();
         }
 
         // Adapters are released but the set keeps its entries.

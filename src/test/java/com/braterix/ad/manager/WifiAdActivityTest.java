@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braterix.ad.R;
 import com.braterix.adlibrary.AdAssetsManager;
+import com.braterix.adlibrary.util.AdBus;
 import com.braterix.wifi.sdk.lib.DeviceWifi;
 import com.braterix.wifi.sdk.lib.fragment.WifiFragmentTest;
 import com.braterix.wifi.sdk.lib.ad.AdViewFactory;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -60,6 +62,7 @@ import standin.StandIn;
 @Config(qualifiers = "w360dp-h640dp", shadows = WifiFragmentTest.ReassociatingWifiManager.class)
 public class WifiAdActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends Activity> controller;
     private FragmentActivity activity;
 
     @Before
@@ -81,8 +84,9 @@ public class WifiAdActivityTest {
         });
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().queryIntentActivities(main, 0).get(0);
-        activity = (FragmentActivity) Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class),
-                main.setClassName(context, launcher.activityInfo.name)).setup().get();
+        controller = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class),
+                main.setClassName(context, launcher.activityInfo.name)).setup();
+        activity = (FragmentActivity) controller.get();
     }
 
     @After
@@ -159,6 +163,13 @@ public class WifiAdActivityTest {
         }
         assertTrue(rows, rows.startsWith("[Fast Cleaner Frees space in one tap Get it]"));
         assertTrue(rows, rows.contains("[Wi-Fi Booster A faster connection Install]"));
+
+        // Once the screen is gone, the first banner's manager (source 8) builds no view when its ad comes again.
+        controller.pause().stop().destroy();
+        AdViewHelp.releaseViews();
+        AdBus.getInstance().notifyChange(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AdViewHelp.getView(context, 3));
     }
 
     @Test
