@@ -23,8 +23,7 @@ import java.util.List;
 
 /**
  * Grid adapter that splits the list into headed sections wherever DataItem.isSystemApp() changes
- * between neighbouring items. Section state is built up lazily as getHeaderId is called, so it
- * depends on the order of those calls.
+ * between neighbouring items. Section state is built up lazily as getHeaderId is called.
  */
 public class AppAdapter<T> extends BaseAdapter implements StickyGridHeadersBaseAdapter {
 
@@ -32,7 +31,6 @@ public class AppAdapter<T> extends BaseAdapter implements StickyGridHeadersBaseA
     private List<DataItem> list;
     private AppAdapter<T>.ViewHolder viewHolder;
     private LayoutInflater mInflater;
-    private int section = 0;
     private RelativeLayout.LayoutParams params;
     private GridViewChildClick gridViewChildClick;
     /**
@@ -58,19 +56,21 @@ public class AppAdapter<T> extends BaseAdapter implements StickyGridHeadersBaseA
     }
 
     /**
-     * Compares item i with the flag left by the previous call, not with item i-1. Calls must
-     * therefore arrive in ascending position order. A repeated pass pushes section past the real
-     * count, but records no start twice.
+     * Compares item i with item i-1, so once a pass in ascending order has recorded the starts,
+     * calls may come again in any order and give each position the same id.
      */
     @Override
     public long getHeaderId(int i) {
         long sections = 0;
 
+        if (i != 0) {
+            type = ((DataItem) getItem(i - 1)).isSystemApp();
+        }
         if (i != 0 && ((DataItem) getItem(i)).isSystemApp() == type) {
             // Only rebuilds the counts when i is the last index. Headers drawn before that call
             // show a count of 0.
             getSectionCount(i);
-            sections = section;
+            sections = GroupCount.getSectionFromPosition(positionList, i) + 1;
         } else {
             type = ((DataItem) getItem(i)).isSystemApp();
             // A repeated pass over the same positions records each start once.
@@ -81,7 +81,7 @@ public class AppAdapter<T> extends BaseAdapter implements StickyGridHeadersBaseA
             getSectionCount(i);
             // Section ids start at 1, and each flip of isSystemApp adds one. For example, flags
             // false, false, true give ids 1, 1, 2.
-            sections = ++section;
+            sections = positionList.indexOf(i) + 1;
         }
         return sections;
     }

@@ -32,10 +32,9 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     private List<DataItem> list;
     private ViewHolder viewHolder;
     private LayoutInflater mInflater;
-    private int section = 0;
     /**
-     * Starts empty, so the first item always opens section 1 unless its time is also the empty
-     * string.
+     * The time of the item before the one asked for, empty for the first item, so that one always
+     * opens section 1 unless its time is also the empty string.
      */
     private String time = "";
     private RelativeLayout.LayoutParams params;
@@ -66,17 +65,19 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     }
 
     /**
-     * Relies on being called in ascending order. time holds the previous item's value, and items
-     * that share a time but are not adjacent land in separate sections.
+     * time holds the value of item i-1, so once a pass in ascending order has recorded the starts,
+     * calls may come again in any order and give each position the same id. Items that share a
+     * time but are not adjacent land in separate sections.
      */
     @Override
     public long getHeaderId(int i) {
 
         long sections = 0;
         String nowTime = list.get(i).getTime();
+        time = i == 0 ? "" : list.get(i - 1).getTime();
         if (time.equals(nowTime)) {
             getSectionCount(i);
-            sections = section;
+            sections = GroupCount.getSectionFromPosition(positionList, i) + 1;
         } else {
             time = nowTime;
             // A repeated pass over the same positions records each start once.
@@ -87,7 +88,7 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
             getSectionCount(i);
             // Each change of time adds a section. For example, times A, A, B, B, B give ids 1, 1,
             // 2, 2, 2.
-            sections = ++section;
+            sections = positionList.indexOf(i) + 1;
         }
         return sections;
     }
@@ -215,7 +216,7 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     }
 
     /**
-     * Swaps in the new list and clears positionList, sectionSelectList, section, time and the
+     * Swaps in the new list and clears positionList, sectionSelectList, time and the
      * counts, so sections are built again from the new list.
      */
     public void refresh(List<DataItem> list) {
@@ -224,7 +225,6 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
         sectionSelectList = new ArrayList<>();
         countList = new ArrayList<>();
         pcmap = new HashMap<>();
-        section = 0;
         time = "";
         this.notifyDataSetChanged();
     }
