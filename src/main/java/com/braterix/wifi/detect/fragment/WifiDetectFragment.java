@@ -382,6 +382,8 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
         resizeCompundIcon(R.drawable.security, safeIcon);
         resizeCompundIcon(R.drawable.speed, speedIcon);
         resizeCompundIcon(R.drawable.device, onlineDeviceIcon);
+        // The custom icons go on the views just looked up.
+        customBottomIcon();
         updateShow();
     }
 
@@ -769,7 +771,6 @@ public class WifiDetectFragment extends Fragment implements AnimBiz.OnAnimChange
     private void custom() {
         WiFiSDKManager.s_withDetect = true;
         customDefaultPage();
-        customBottomIcon();
     }
 
     /**

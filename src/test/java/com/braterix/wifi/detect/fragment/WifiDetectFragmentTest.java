@@ -30,6 +30,7 @@ import com.braterix.wifi.detect.pullad.manager.PullViewManager;
 import com.braterix.wifi.sdk.lib.DeviceWifi;
 import com.braterix.wifi.sdk.lib.ad.AdViewFactory;
 import com.braterix.wifi.sdk.lib.guideflow.activity.GuideFlowActivity;
+import com.braterix.wifi.sdk.lib.manager.WiFiSDKManager;
 import com.braterix.wifi.sdk.lib.task.TaskScheduler;
 import com.braterix.wifi.sdk.lib.util.PrefUtil;
 import com.braterix.wifi.ui.WiFiActivity;
@@ -212,6 +213,20 @@ public class WifiDetectFragmentTest {
         WiFiActivity activity = openDetectPage();
         assertEquals("Risk", text(activity, R.id.test_title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.test_cancel).getVisibility());
+    }
+
+    @Test
+    public void customIconsGivenToTheSdkShowBehindSafetyAndSpeed() throws Exception {
+        WiFiSDKManager.s_ic_safe = R.drawable.speed;
+        WiFiSDKManager.s_ic_speed = R.drawable.security;
+        try {
+            WiFiActivity activity = openDetectPage();
+            assertEquals(R.drawable.speed, shadowOf(activity.findViewById(R.id.yiba_safe).getBackground()).getCreatedFromResId());
+            assertEquals(R.drawable.security, shadowOf(activity.findViewById(R.id.yiba_rate).getBackground()).getCreatedFromResId());
+        } finally {
+            WiFiSDKManager.s_ic_safe = -1;
+            WiFiSDKManager.s_ic_speed = -1;
+        }
     }
 
     @Test
