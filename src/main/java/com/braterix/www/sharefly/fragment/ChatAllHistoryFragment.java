@@ -60,13 +60,15 @@ public class ChatAllHistoryFragment extends BaseFragment {
                     // When no contact has messages the field and adapter are left untouched.
                     if (!list.isEmpty()){
                         ChatAllHistoryFragment.this.users = list;
-                        // The adapter is built once over the list; later runs only notify it, even
-                        // though the field was swapped for a new list.
+                        // The adapter is built once over the list; a later run, with a new view,
+                        // fills it with the new list and sets it on the new list view.
                         if (chatAllHistoryAdapter == null) {
                             chatAllHistoryAdapter = new ChatAllHistoryAdapter(getContext(), R.layout.item_chat_history, ChatAllHistoryFragment.this.users);
                             lv.setAdapter(chatAllHistoryAdapter);
                         } else {
-                            chatAllHistoryAdapter.notifyDataSetChanged();
+                            chatAllHistoryAdapter.clear();
+                            chatAllHistoryAdapter.addAll(list);
+                            lv.setAdapter(chatAllHistoryAdapter);
                         }
                     }
                 }

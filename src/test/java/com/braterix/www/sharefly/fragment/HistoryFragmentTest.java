@@ -169,11 +169,20 @@ public class HistoryFragmentTest {
         DatabaseManager.getInstance().insert(message);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatAllHistoryFragment()).commitNow();
+        ChatAllHistoryFragment history = new ChatAllHistoryFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, history).commitNow();
         ListView list = activity.findViewById(R.id.list);
         shadowOf(list).populateItems();
         View row = list.getChildAt(0);
         assertEquals("from:10.0.0.7", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("to:10.0.0.1,filename:photo.jpg", ((TextView) row.findViewById(R.id.message)).getText().toString());
+
+        // Its view made again, as on a return from the back stack, lists them again.
+        activity.getSupportFragmentManager().beginTransaction().detach(history).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(history).commitNow();
+        list = activity.findViewById(R.id.list);
+        shadowOf(list).populateItems();
+        assertEquals(1, list.getChildCount());
+        assertEquals("from:10.0.0.7", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }
