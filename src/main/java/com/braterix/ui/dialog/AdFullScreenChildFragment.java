@@ -118,7 +118,7 @@ public class AdFullScreenChildFragment extends DialogFragment {
                     adBusTags.add(bigIconUrl);
                 } else {
                     // A video that is already showing must not be covered by the cover image. The
-                    // asynchronous UPDATE_IMAGE path skips this check.
+                    // asynchronous UPDATE_IMAGE path makes the same check.
                     if (videoView.getVisibility()!=View.VISIBLE) {
                         updateImageView(filePath);
                     }
@@ -697,7 +697,9 @@ public class AdFullScreenChildFragment extends DialogFragment {
             if(fragment!=null){
                 switch (msg.what) {
                     case UPDATE_IMAGE:
-                        fragment.updateImageView(msg.obj.toString());
+                        if (fragment.videoView.getVisibility() != View.VISIBLE) {
+                            fragment.updateImageView(msg.obj.toString());
+                        }
                         break;
                     case UPDATE_VIDEO:
                         fragment.updateVideoView(msg.obj.toString());
