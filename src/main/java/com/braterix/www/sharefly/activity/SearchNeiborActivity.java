@@ -101,9 +101,9 @@ public class SearchNeiborActivity extends Activity implements AccessPointManager
             // The angle in arg1 grows by 3 on each tick, so the ring reaches a full circle after
             // 120 ticks.
             tpvProgress.updateDegree(msg.arg1);
-            // Every message posts the runnable again, so the ticks keep running until the check
-            // below removes the callback at exactly 360.
-            updateprogressbarhanler.post(updateThread);
+            // Every message posts the runnable again 100 ms later, so the ring takes 12 seconds
+            // and the ticks keep running until the check below removes the callback at exactly 360.
+            updateprogressbarhanler.postDelayed(updateThread, 100);
 
             // Only an exact match stops the loop. This works because 360 is a multiple of 3. A
             // step that does not divide 360 would skip past it and the ring would keep ticking
@@ -385,7 +385,9 @@ public class SearchNeiborActivity extends Activity implements AccessPointManager
 
                     @Override
                     public void onFailure() {
-
+                        // The ring stops here, so it never comes to "join success".
+                        updateprogressbarhanler.removeCallbacksAndMessages(null);
+                        tvCreateState.setText(R.string.sharefly_failed);
                     }
 
                     @Override

@@ -125,9 +125,8 @@ public class ShareflyStartTest {
         main.pause().stop().destroy();
     }
 
-    @Test
-    public void joinListsTheGroupsNearbyAndConnectsOnATap() throws Exception {
-        String ssid = "Yiba-" + Base64Util.stringToBase64("2+Ann");
+    /** Opens the join screen with Ann's group nearby and taps her head. */
+    private static SearchNeiborActivity tapAnnsGroup(String ssid) throws Exception {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Activity.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Collections.singletonList(
                 ShadowScanResult.newInstance(ssid, "02:00:00:00:00:01", "[WPA2-PSK]", -50, 2412)));
@@ -138,6 +137,16 @@ public class ShareflyStartTest {
         assertEquals("Ann", alias.getText().toString());
 
         heads.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return search;
+    }
+
+    @Test
+    public void joinListsTheGroupsNearbyAndConnectsOnATap() throws Exception {
+        String ssid = "Yiba-" + Base64Util.stringToBase64("2+Ann");
+        SearchNeiborActivity search = tapAnnsGroup(ssid);
+        assertEquals("Joining the group…", ((TextView) search.findViewById(R.id.tv_create_state)).getText().toString());
+        WifiManager wifi = (WifiManager) search.getSystemService(Activity.WIFI_SERVICE);
         boolean added = false;
         for (WifiConfiguration config : wifi.getConfiguredNetworks()) {
             added |= ("\"" + ssid + "\"").equals(config.SSID);
@@ -150,6 +159,17 @@ public class ShareflyStartTest {
         assertTrue(search.isFinishing());
         assertEquals(256, shadowOf(search).getResultCode());
         assertTrue(MainActivity.showGroupMemberArea);
+    }
+
+    @Test
+    public void aJoinThatFailsSaysSo() throws Exception {
+        SearchNeiborActivity search = tapAnnsGroup("Yiba-" + Base64Util.stringToBase64("2+Ann"));
+        NetworkInfo failed = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.FAILED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        search.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, failed));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals("Failed", ((TextView) search.findViewById(R.id.tv_create_state)).getText().toString());
+        assertFalse(search.isFinishing());
     }
 
     @Test
