@@ -279,6 +279,7 @@ public class RandomHeadView extends FrameLayout implements ViewTreeObserver.OnGl
                     }
                 });
                 rela_item_headshow.setGravity(Gravity.CENTER);
+                rela_item_headshow.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
                 int length = rela_item_headshow.getMeasuredWidth();
                 randomArray[IDX_TXT_LENGTH] = length;
                 // Keeps the item clear of the right edge, adding up to wCell/2 of jitter; an item
