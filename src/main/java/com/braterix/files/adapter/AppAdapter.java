@@ -33,10 +33,6 @@ public class AppAdapter<T> extends BaseAdapter implements StickyGridHeadersBaseA
     private LayoutInflater mInflater;
     private RelativeLayout.LayoutParams params;
     private GridViewChildClick gridViewChildClick;
-    /**
-     * Flag of the previous item. The first item always starts a new section, whatever its flag.
-     */
-    private boolean type = true;
     private List<Integer> positionList = new ArrayList<>();
     private List<Boolean> sectionSelectList = new ArrayList<>();
     private List<Integer> countList = new ArrayList<>();
@@ -63,16 +59,13 @@ public class AppAdapter<T> extends BaseAdapter implements StickyGridHeadersBaseA
     public long getHeaderId(int i) {
         long sections = 0;
 
-        if (i != 0) {
-            type = ((DataItem) getItem(i - 1)).isSystemApp();
-        }
-        if (i != 0 && ((DataItem) getItem(i)).isSystemApp() == type) {
+        // The first item always starts a new section, whatever its flag.
+        if (i != 0 && ((DataItem) getItem(i)).isSystemApp() == ((DataItem) getItem(i - 1)).isSystemApp()) {
             // Only rebuilds the counts when i is the last index. Headers drawn before that call
             // show a count of 0.
             getSectionCount(i);
             sections = GroupCount.getSectionFromPosition(positionList, i) + 1;
         } else {
-            type = ((DataItem) getItem(i)).isSystemApp();
             // A repeated pass over the same positions records each start once.
             if (!positionList.contains(i)) {
                 positionList.add(i);

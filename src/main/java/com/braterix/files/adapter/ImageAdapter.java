@@ -32,11 +32,6 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     private List<DataItem> list;
     private ViewHolder viewHolder;
     private LayoutInflater mInflater;
-    /**
-     * The time of the item before the one asked for, empty for the first item, so that one always
-     * opens section 1 unless its time is also the empty string.
-     */
-    private String time = "";
     private RelativeLayout.LayoutParams params;
     private DataItem bean;
     private int screenWidth;
@@ -65,7 +60,7 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     }
 
     /**
-     * time holds the value of item i-1, so once a pass in ascending order has recorded the starts,
+     * Compares item i with item i-1, so once a pass in ascending order has recorded the starts,
      * calls may come again in any order and give each position the same id. Items that share a
      * time but are not adjacent land in separate sections.
      */
@@ -74,12 +69,13 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
 
         long sections = 0;
         String nowTime = list.get(i).getTime();
-        time = i == 0 ? "" : list.get(i - 1).getTime();
-        if (time.equals(nowTime)) {
+        // The first item is compared with the empty string, so it opens section 1 unless its time
+        // is also the empty string.
+        String previousTime = i == 0 ? "" : list.get(i - 1).getTime();
+        if (previousTime.equals(nowTime)) {
             getSectionCount(i);
             sections = GroupCount.getSectionFromPosition(positionList, i) + 1;
         } else {
-            time = nowTime;
             // A repeated pass over the same positions records each start once.
             if (!positionList.contains(i)) {
                 positionList.add(i);
@@ -216,7 +212,7 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
     }
 
     /**
-     * Swaps in the new list and clears positionList, sectionSelectList, time and the
+     * Swaps in the new list and clears positionList, sectionSelectList and the
      * counts, so sections are built again from the new list.
      */
     public void refresh(List<DataItem> list) {
@@ -225,7 +221,6 @@ public class ImageAdapter extends BaseAdapter implements StickyGridHeadersBaseAd
         sectionSelectList = new ArrayList<>();
         countList = new ArrayList<>();
         pcmap = new HashMap<>();
-        time = "";
         this.notifyDataSetChanged();
     }
 
